@@ -187,7 +187,7 @@ public class ComponentUtils
 		List<SelectItem> list = new ArrayList<SelectItem>();
 		Object value;
 
-		for (UIComponent child : component.getChildren())
+		for (UIComponent child : (List<UIComponent>) component.getChildren())
 		{
 			if (child instanceof UISelectItem)
 			{

@@ -67,7 +67,7 @@ public class ValidationConfigurationGeneratorComponent extends UIOutput implemen
 			}
 			
 			if (component.getChildren() != null){
-				for (UIComponent childComponent: component.getChildren()){
+				for (UIComponent childComponent: (List<UIComponent>) component.getChildren()){
 					colaComponentes.add(childComponent);
 				}
 			}

@@ -2,6 +2,8 @@ package app.components.tag;
 
 import app.utils.DataTableSorter;
 
+import java.util.List;
+
 import javax.faces.component.UIColumn;
 import javax.faces.component.UIComponent;
 import javax.faces.component.UIData;
@@ -141,7 +143,7 @@ public class DataTableSorterTag extends TagSupport {
 
             // Non-column children use no entry. Marked columns are skipped, so a column gets at
             // most one link even if this runs again on the same tree.
-            for (UIComponent child : dataTable.getChildren()) {
+            for (UIComponent child : (List<UIComponent>) dataTable.getChildren()) {
 
                 //Si es un columna y no ha pasado por el sorter, agregar el enlace
                 if (child instanceof UIColumn && child.getAttributes().get(SORTER_PASSED_ATTRIBUTE) == null) {

@@ -4,6 +4,7 @@ import app.utils.ComponentUtils;
 
 import java.io.Serializable;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Queue;
 
 import javax.faces.component.EditableValueHolder;
@@ -118,7 +119,7 @@ public class ResetContainerControlsActionTag  extends ListenerInterceptorActionT
 					if (component.getChildCount() == 0)
 						continue;
 					
-					for (UIComponent childComponent : component.getChildren())
+					for (UIComponent childComponent : (List<UIComponent>) component.getChildren())
 						childs.add(childComponent);
 				}
 			}
