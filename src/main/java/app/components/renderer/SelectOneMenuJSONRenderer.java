@@ -195,6 +195,7 @@ public class SelectOneMenuJSONRenderer extends Renderer {
 				"onclick," +
 				"ondblclick," +
 				"onmousemove," +
+				"onmouseout," +
 				"onmouseover,");
 		writer.endElement("select");
 	}
