@@ -4,9 +4,12 @@ import app.utils.ComponentUtils;
 import app.utils.ReflectionUtils;
 
 import java.io.Serializable;
+import java.lang.reflect.Method;
 
+import javax.faces.FacesException;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
+import javax.faces.convert.Converter;
 import javax.faces.el.ValueBinding;
 import javax.faces.event.AbortProcessingException;
 import javax.faces.event.ActionEvent;
@@ -107,21 +110,43 @@ public class SetComponentAttributeActionTag  extends ListenerInterceptorActionTa
 				// In EXPR mode, the expression is evaluated at click time, and the resulting
 				// object is assigned once. Later changes to the model do not reach the attribute.
 				if (UIComponentTag.isValueReference(this.newValue)){
-					ReflectionUtils.getInstance().
-						setPropertyValue(component, this.attribute, context.getApplication().createValueBinding(this.newValue).getValue(context));
+					asignar(context, component, context.getApplication().createValueBinding(this.newValue).getValue(context));
 				} else {
-					ReflectionUtils.getInstance().setPropertyValue(component, this.attribute, this.newValue);
+					asignar(context, component, this.newValue);
 				}
 			} else if (VALUE_TYPE_SIMPLE.equalsIgnoreCase(this.valueType)){
 				// In SIMPLE mode, the text is assigned unchanged, even if it has the form
 				// "#{...}".
-				ReflectionUtils.getInstance().setPropertyValue(component, this.attribute, this.newValue);
+				asignar(context, component, this.newValue);
 			} else if (VALUE_TYPE_BINDING.equalsIgnoreCase(this.valueType)){
 				// In BINDING mode, the binding itself is stored, so the attribute follows the
 				// model on every later read.
 				ValueBinding binding = context.getApplication().createValueBinding(this.newValue);
 				component.setValueBinding(this.attribute, binding);
 			}
+		}
+
+		/**
+		 * Calls the attribute's one-argument setter. Text is first converted to the type the
+		 * setter takes by the application's converter for that type, so "false" reaches
+		 * setRendered(boolean) as false.
+		 */
+		private void asignar(FacesContext context, UIComponent component, Object value) {
+			String setter = "set".concat(this.attribute.substring(0, 1).toUpperCase()).concat(this.attribute.substring(1));
+			for (Method method : component.getClass().getMethods()) {
+				Class<?>[] types = method.getParameterTypes();
+				if (setter.equals(method.getName()) && types.length == 1) {
+					Converter converter = (value instanceof String && !types[0].isInstance(value))
+						? context.getApplication().createConverter(types[0]) : null;
+					try {
+						method.invoke(component, converter != null ? converter.getAsObject(context, component, (String)value) : value);
+						return;
+					} catch (Exception e) {
+						throw new FacesException(e);
+					}
+				}
+			}
+			ReflectionUtils.getInstance().setPropertyValue(component, this.attribute, value);
 		}
 	}
 
