@@ -35,11 +35,10 @@ public class RendererUtils {
 				found = find(parent, id);
 			}
 		}
-		UIViewRoot root = context.getViewRoot();
-		if (found == null && root != null) {
-			found = find(root, id);
+		if (found == null && context.getViewRoot() != null) {
+			found = find(context.getViewRoot(), id);
 			if (found == null) {
-				found = search(root, id);
+				found = search(context.getViewRoot(), id);
 			}
 		}
 		return found;
