@@ -18,8 +18,8 @@
     </h:inputText></p>
   <h:commandButton id="enviar" value="Enviar"/>
   <h:messages id="mensajes"/>
-  <p>Guardado: <h:outputText id="desde" value="#{ejemplo.fechaInicio}"><f:convertDateTime pattern="dd/MM/yyyy"/></h:outputText>
-    - <h:outputText id="hasta" value="#{ejemplo.fechaFin}"><f:convertDateTime pattern="dd/MM/yyyy"/></h:outputText>
+  <p>Guardado: <h:outputText id="desde" value="#{ejemplo.fechaInicio}"><f:convertDateTime pattern="dd/MM/yyyy" timeZone="#{ejemplo.zona}"/></h:outputText>
+    - <h:outputText id="hasta" value="#{ejemplo.fechaFin}"><f:convertDateTime pattern="dd/MM/yyyy" timeZone="#{ejemplo.zona}"/></h:outputText>
     , código <h:outputText id="resultado" value="#{ejemplo.codigo}"/></p>
 </h:form>
 <a href="index.jsp">Volver</a>

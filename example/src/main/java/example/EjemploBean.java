@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponent;
@@ -114,6 +115,11 @@ public class EjemploBean implements Serializable {
 
 	public String getHoraTexto() {
 		return hora == null ? "" : new SimpleDateFormat("HH:mm").format(hora);
+	}
+
+	/** The calendars read dates in the server's time zone; the page shows them in the same. */
+	public TimeZone getZona() {
+		return TimeZone.getDefault();
 	}
 
 	public List<Persona> getPersonas() {

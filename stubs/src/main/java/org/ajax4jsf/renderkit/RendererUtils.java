@@ -95,6 +95,24 @@ public class RendererUtils {
 		}
 	}
 
+	/**
+	 * Encodes a component and its children, for renderers that render their children.
+	 */
+	public void renderChild(FacesContext context, UIComponent component) throws IOException {
+		if (!component.isRendered()) {
+			return;
+		}
+		component.encodeBegin(context);
+		if (component.getRendersChildren()) {
+			component.encodeChildren(context);
+		} else {
+			for (Iterator it = component.getChildren().iterator(); it.hasNext();) {
+				renderChild(context, (UIComponent) it.next());
+			}
+		}
+		component.encodeEnd(context);
+	}
+
 	public String clientId(FacesContext context, UIComponent component) {
 		return component == null ? null : component.getClientId(context);
 	}

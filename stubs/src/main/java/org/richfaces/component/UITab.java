@@ -8,6 +8,8 @@ import javax.faces.component.UIComponent;
 import javax.faces.component.UIComponentBase;
 import javax.faces.context.FacesContext;
 
+import org.ajax4jsf.renderkit.RendererUtils;
+
 public class UITab extends UIComponentBase {
 
 	public static final String COMPONENT_TYPE = "org.richfaces.Tab";
@@ -36,22 +38,7 @@ public class UITab extends UIComponentBase {
 
 	public void encodeChildren(FacesContext context) throws IOException {
 		for (Iterator it = getChildren().iterator(); it.hasNext();) {
-			encode(context, (UIComponent) it.next());
+			RendererUtils.getInstance().renderChild(context, (UIComponent) it.next());
 		}
-	}
-
-	private static void encode(FacesContext context, UIComponent component) throws IOException {
-		if (!component.isRendered()) {
-			return;
-		}
-		component.encodeBegin(context);
-		if (component.getRendersChildren()) {
-			component.encodeChildren(context);
-		} else {
-			for (Iterator it = component.getChildren().iterator(); it.hasNext();) {
-				encode(context, (UIComponent) it.next());
-			}
-		}
-		component.encodeEnd(context);
 	}
 }

@@ -2,7 +2,6 @@
 package org.richfaces.taglib;
 
 import javax.faces.component.UIComponent;
-import javax.faces.context.FacesContext;
 
 import org.ajax4jsf.webapp.taglib.UIComponentTagBase;
 
@@ -10,14 +9,10 @@ abstract class RichTagBase extends UIComponentTagBase {
 
 	/** A #{...} value becomes a value binding, any other value is parsed as a boolean. */
 	protected void setBooleanProperty(UIComponent component, String name, String value) {
-		if (value == null) {
-			return;
-		}
-		if (isValueReference(value)) {
-			component.setValueBinding(name,
-					FacesContext.getCurrentInstance().getApplication().createValueBinding(value));
-		} else {
+		if (value != null && !isValueReference(value)) {
 			component.getAttributes().put(name, Boolean.valueOf(value));
+		} else {
+			setStringProperty(component, name, value);
 		}
 	}
 }

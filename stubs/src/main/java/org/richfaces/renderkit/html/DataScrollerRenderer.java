@@ -2,7 +2,6 @@
 package org.richfaces.renderkit.html;
 
 import java.io.IOException;
-import java.util.Iterator;
 
 import javax.faces.component.UIComponent;
 import javax.faces.component.UIData;
@@ -102,7 +101,7 @@ public class DataScrollerRenderer extends Renderer {
 			facet = scroller.getFacet(name);
 		}
 		if (facet != null) {
-			encode(context, facet);
+			RendererUtils.getInstance().renderChild(context, facet);
 		} else {
 			writer.writeText(name, null);
 		}
@@ -118,21 +117,6 @@ public class DataScrollerRenderer extends Renderer {
 		if (disabled) {
 			writer.writeAttribute("disabled", "disabled", null);
 		}
-	}
-
-	private void encode(FacesContext context, UIComponent component) throws IOException {
-		if (!component.isRendered()) {
-			return;
-		}
-		component.encodeBegin(context);
-		if (component.getRendersChildren()) {
-			component.encodeChildren(context);
-		} else {
-			for (Iterator it = component.getChildren().iterator(); it.hasNext();) {
-				encode(context, (UIComponent) it.next());
-			}
-		}
-		component.encodeEnd(context);
 	}
 
 	private int lastPage(UIData data) {
