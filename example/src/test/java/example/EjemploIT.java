@@ -342,6 +342,13 @@ public class EjemploIT {
 		page = abrir("pestanas.jsp");
 		assertTrue(page.getHtmlElementById("f:textoTres").isDisplayed());
 		assertEquals("tres", texto(page, "f:recordada"));
+
+		// A tab chosen on the client is the one a later submit reports.
+		((DomElement) page.getFirstByXPath("//button[.='Uno']")).click();
+		page = pulsar(page, "f:enviar");
+		assertTrue(page.getHtmlElementById("f:textoUno").isDisplayed());
+		assertEquals("uno", texto(page, "f:recordada"));
+		assertTrue(abrir("pestanas.jsp").getHtmlElementById("f:textoUno").isDisplayed());
 	}
 
 	@Test

@@ -17,16 +17,17 @@ import org.richfaces.component.html.HtmlTab;
 import org.richfaces.component.html.HtmlTabPanel;
 
 /**
- * A client tab's button shows its content and hides the other rendered contents. Any other tab's
- * button submits the form with the request parameter {panelClientId}={tabId}, which decode turns
- * into the panel's submitted value.
+ * A hidden field {panelClientId}={tabId} carries the tab on screen. A client tab's button shows its
+ * content, hides the other rendered contents and updates that field. Any other tab's button submits
+ * the form under the same name; decode turns the last value into the panel's submitted value.
  */
 public class TabPanelRenderer extends Renderer {
 
 	public void decode(FacesContext context, UIComponent component) {
-		Object value = context.getExternalContext().getRequestParameterMap().get(component.getClientId(context));
-		if (value != null) {
-			((UIInput) component).setSubmittedValue(value);
+		// The hidden field comes before the buttons, so a clicked button's tab is the last value.
+		String[] values = (String[]) context.getExternalContext().getRequestParameterValuesMap().get(component.getClientId(context));
+		if (values != null) {
+			((UIInput) component).setSubmittedValue(values[values.length - 1]);
 		}
 	}
 
@@ -78,6 +79,14 @@ public class TabPanelRenderer extends Renderer {
 		ResponseWriter writer = context.getResponseWriter();
 		writer.startElement("div", panel);
 		writer.writeAttribute("id", clientId, "id");
+		if (selected != null) {
+			writer.startElement("input", null);
+			writer.writeAttribute("type", "hidden", null);
+			writer.writeAttribute("id", clientId + ":selectedTab", null);
+			writer.writeAttribute("name", clientId, null);
+			writer.writeAttribute("value", selected.getId(), null);
+			writer.endElement("input");
+		}
 		writer.startElement("div", null);
 		for (Iterator it = tabs.iterator(); it.hasNext();) {
 			HtmlTab tab = (HtmlTab) it.next();
@@ -86,7 +95,11 @@ public class TabPanelRenderer extends Renderer {
 				StringBuffer script = new StringBuffer(ids);
 				script.append("for(var i=0;i<ids.length;i++){document.getElementById(ids[i]).style.display=(ids[i]==");
 				ScriptUtils.addEncodedString(script, tab.getClientId(context));
-				script.append(")?'':'none';}");
+				script.append(")?'':'none';}document.getElementById(");
+				ScriptUtils.addEncodedString(script, clientId + ":selectedTab");
+				script.append(").value=");
+				ScriptUtils.addEncodedString(script, tab.getId());
+				script.append(';');
 				writer.writeAttribute("type", "button", null);
 				writer.writeAttribute("onclick", script.toString(), null);
 			} else {
