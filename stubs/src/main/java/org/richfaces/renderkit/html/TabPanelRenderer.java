@@ -76,13 +76,14 @@ public class TabPanelRenderer extends Renderer {
 		}
 		ids.append("];");
 
+		String field = clientId + ":selectedTab";
 		ResponseWriter writer = context.getResponseWriter();
 		writer.startElement("div", panel);
 		writer.writeAttribute("id", clientId, "id");
 		if (selected != null) {
 			writer.startElement("input", null);
 			writer.writeAttribute("type", "hidden", null);
-			writer.writeAttribute("id", clientId + ":selectedTab", null);
+			writer.writeAttribute("id", field, null);
 			writer.writeAttribute("name", clientId, null);
 			writer.writeAttribute("value", selected.getId(), null);
 			writer.endElement("input");
@@ -96,7 +97,7 @@ public class TabPanelRenderer extends Renderer {
 				script.append("for(var i=0;i<ids.length;i++){document.getElementById(ids[i]).style.display=(ids[i]==");
 				ScriptUtils.addEncodedString(script, tab.getClientId(context));
 				script.append(")?'':'none';}document.getElementById(");
-				ScriptUtils.addEncodedString(script, clientId + ":selectedTab");
+				ScriptUtils.addEncodedString(script, field);
 				script.append(").value=");
 				ScriptUtils.addEncodedString(script, tab.getId());
 				script.append(';');
