@@ -8,7 +8,8 @@
 </head>
 <body>
 <h:form id="f">
-  <p>Región: <app:selectOneMenuJSON id="region" value="#{ejemplo.region}" data="#{ejemplo.regiones}" methodNames="ciudades"/></p>
+  <p>Región: <app:selectOneMenuJSON id="region" value="#{ejemplo.region}" data="#{ejemplo.regiones}" methodNames="ciudades"
+      styleClass="#{ejemplo.region == null ? 'vacia' : 'elegida'}"/></p>
   <p>Ciudad: <app:selectOneMenuJSON id="ciudad" value="#{ejemplo.ciudad}" data="region"/></p>
   <h:commandButton id="enviar" value="Enviar"/>
   <h:messages id="mensajes"/>

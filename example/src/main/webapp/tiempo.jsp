@@ -7,6 +7,7 @@
 <body>
 <h:form id="f">
   Hora: <app:tiempo id="hora" value="#{ejemplo.hora}" select="false" requerido="true"/>
+  Hora (solo lectura): <app:tiempo id="copia" value="#{ejemplo.hora}" select="false" disabled="true"/>
   <h:commandButton id="enviar" value="Enviar"/>
   <h:messages id="mensajes"/>
   <p>Hora guardada: <h:outputText id="resultado" value="#{ejemplo.horaTexto}"/></p>

@@ -17,8 +17,8 @@
     <h:inputText id="clave" styleClass="requerido longitud" value="#{ejemplo.clave}"/>
   </h:panelGrid>
   <h:commandButton id="validar" value="Validar">
-    <app:validationConfigurationGenerator id="generador" for="datos">
-      <app:validationGroup className="numero" type="GROUP_AT_LEAST_ONE" errorMsg="Rellene el numero o la edad" ifNotEmpty="edad"/>
+    <app:validationConfigurationGenerator id="generador" for="datos" prefix="val_">
+      <app:validationGroup className="numero" type="GROUP_AT_LEAST_ONE" errorMsg="Rellene el 'numero' o la edad" ifNotEmpty="edad"/>
     </app:validationConfigurationGenerator>
   </h:commandButton>
   <app:containerEventListener id="escucha" containerId="datos" action="function(e){alert('cambio');}" actionType="JS" event="change"/>

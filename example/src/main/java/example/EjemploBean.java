@@ -78,7 +78,7 @@ public class EjemploBean implements Serializable {
 	private String campoClientId;
 	private final List<Persona> personas = new ArrayList<Persona>(Arrays.asList(new Persona("Marta", 34),
 			new Persona("Ana", 51), new Persona("Luis", 27), new Persona("Pedro", 45), new Persona("Berta", 19)));
-	private final List<Region> regiones = Arrays.asList(new Region("Norte", "Bilbao", "Santander"),
+	private final List<Region> regiones = Arrays.asList(new Region("Norte", "Bilbao", "Santander", "L'Hospitalet"),
 			new Region("Sur", "Sevilla", "Cadiz", "Malaga"));
 
 	/** Business rule of the businessValidator example. */

@@ -82,7 +82,9 @@ public class EjemploIT {
 		escribir(page, "f:hora:hora", "09");
 		escribir(page, "f:hora:minuto", "30");
 		page = pulsar(page, "f:enviar");
+		// The disabled copy of the same time posts nothing and leaves the saved time alone.
 		assertEquals("09:30", texto(page, "f:resultado"));
+		assertEquals("30", ((HtmlInput) page.getHtmlElementById("f:copia:minuto")).getValue());
 
 		escribir(page, "f:hora:hora", "25");
 		page = pulsar(page, "f:enviar");
@@ -170,6 +172,9 @@ public class EjemploIT {
 		HtmlPage page = abrir("selectjson.jsp");
 		HtmlSelect region = page.getHtmlElementById("f:region");
 		assertEquals(3, region.getOptionSize());
+		assertEquals("vacia", region.getAttribute("class"));
+		region.setSelectedAttribute("Norte", true);
+		assertEquals("L'Hospitalet", ((HtmlSelect) page.getHtmlElementById("f:ciudad")).getOption(3).getText());
 		region.setSelectedAttribute("Sur", true);
 		HtmlSelect ciudad = page.getHtmlElementById("f:ciudad");
 		assertEquals("Sevilla", ciudad.getOption(1).getText());
@@ -180,6 +185,7 @@ public class EjemploIT {
 		assertEquals("Sur", texto(page, "f:resultado"));
 		assertEquals("Cadiz", texto(page, "f:resultadoCiudad"));
 		assertEquals("Cadiz", ((HtmlSelect) page.getHtmlElementById("f:ciudad")).getSelectedOptions().get(0).getValueAttribute());
+		assertEquals("elegida", page.getHtmlElementById("f:region").getAttribute("class"));
 	}
 
 	@Test
@@ -194,6 +200,10 @@ public class EjemploIT {
 		((HtmlTextArea) page.getHtmlElementById("f:texto:edit")).setText("<b>Hola</b>");
 		page = pulsar(page, "f:enviar");
 		assertEquals("<b>Hola</b>", texto(page, "f:resultado"));
+
+		((HtmlTextArea) page.getHtmlElementById("f:texto:edit")).setText("<p>1 &lt; 2</p>");
+		page = pulsar(page, "f:enviar");
+		assertEquals("<p>1 &lt; 2</p>", ((HtmlTextArea) page.getHtmlElementById("f:texto:edit")).getText());
 	}
 
 	@Test
@@ -264,13 +274,17 @@ public class EjemploIT {
 
 	@Test
 	public void validationConfigurationGenerator() throws Exception {
+		client.getOptions().setJavaScriptEnabled(false);
 		HtmlPage page = abrir("validacion.jsp");
 		String html = page.getWebResponse().getContentAsString();
 		assertTrue(html.contains("src=\"/faces/cicpc_val/validators.js\""));
 		assertTrue(html.contains("var validatef_validar=function(){"));
-		assertTrue(html.contains("var groups=[{className:'numero',type:Validation.GROUP_AT_LEAST_ONE,msg:'Rellene el numero o la edad',ifNotEmpty:'f:edad'}];"));
-		assertTrue(html.contains("new Validation($('f:datos'),{},groups)"));
-		assertTrue(page.getHtmlElementById("f:validar").getAttribute("onclick").startsWith("if(!validatef_validar()){return false;}"));
+		assertTrue(html.contains("var groups=[{className:'numero',type:Validation.GROUP_AT_LEAST_ONE,msg:'Rellene el \\'numero\\' o la edad',ifNotEmpty:'f:edad'}];"));
+		assertTrue(html.contains("new Validation($('f:datos'),{prefix:'val_'},groups)"));
+		String onclick = page.getHtmlElementById("f:validar").getAttribute("onclick");
+		assertTrue(onclick.startsWith("if(!validatef_validar()){return false;}"));
+		// The view rendered again after a submit keeps a single guard.
+		assertEquals(onclick, pulsar(page, "f:validar").getHtmlElementById("f:validar").getAttribute("onclick"));
 	}
 
 	@Test

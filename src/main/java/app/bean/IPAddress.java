@@ -69,8 +69,9 @@ public class IPAddress implements Comparable<IPAddress>, Serializable {
 	 * Método estático que permite convertir una cadena de caracteres a un ip.
 	 */
 	public static IPAddress parseIp(String ip) {
-		// A null string throws NullPointerException here, before the try. Inside it, too few parts
-		// or non-numeric text become IllegalArgumentException. Parts after the fourth are ignored.
+		// A null string throws NullPointerException here, before the try. Inside it, too few parts,
+		// non-numeric text or an octet outside 1 to 254 become IllegalArgumentException. Parts
+		// after the fourth are ignored.
 		String[] cadena = ip.split("[.]");
 		try {
 			IPAddress ipAddress = new IPAddress(new Integer(cadena[0]), new Integer(
@@ -104,7 +105,7 @@ public class IPAddress implements Comparable<IPAddress>, Serializable {
 	}
 
 	public void setPar1(Integer par1) {
-		if (par1 == null || par1 <= 0 && par1 < 255) {
+		if (par1 == null || par1 <= 0 || par1 >= 255) {
 			throw new IllegalArgumentException("El valor del par no es válido.");
 		}
 		par[0] = par1;
@@ -115,7 +116,7 @@ public class IPAddress implements Comparable<IPAddress>, Serializable {
 	}
 
 	public void setPar2(Integer par2) {
-		if (par2 == null || par2 <= 0 && par2 < 255) {
+		if (par2 == null || par2 <= 0 || par2 >= 255) {
 			throw new IllegalArgumentException("El valor del par no es válido.");
 		}
 		par[1] = par2;
@@ -126,7 +127,7 @@ public class IPAddress implements Comparable<IPAddress>, Serializable {
 	}
 
 	public void setPar3(Integer par3) {
-		if (par3 == null || par3 <= 0 && par3 < 255) {
+		if (par3 == null || par3 <= 0 || par3 >= 255) {
 			throw new IllegalArgumentException("El valor del par no es válido.");
 		}
 		par[2] = par3;
@@ -137,7 +138,7 @@ public class IPAddress implements Comparable<IPAddress>, Serializable {
 	}
 
 	public void setPar4(Integer par4) {
-		if (par4 == null || par4 <= 0 && par4 < 255) {
+		if (par4 == null || par4 <= 0 || par4 >= 255) {
 			throw new IllegalArgumentException("El valor del par no es válido.");
 		}
 		par[3] = par4;

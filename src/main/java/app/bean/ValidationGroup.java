@@ -137,7 +137,7 @@ public class ValidationGroup implements Serializable {
 				errorMsg = (String) vb.getValue(facesContext);
 			}
 
-			group.append(String.format("msg:'%s'", errorMsg));
+			group.append(String.format("msg:'%s'", ComponentUtils.getInstance().prepareForScript(errorMsg)));
 		}
 		if (count != null) {
 			if (group.length() > 1) {

@@ -3,9 +3,11 @@ package app.listeners;
 import app.utils.LibraryConfig;
 import app.validator.manager.ValidatorsManager;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
@@ -167,10 +169,10 @@ public class AppResourcePhaseListener implements PhaseListener
 
         URLConnection conn = null;
         InputStream     stream = null;
-        BufferedReader  bufReader = null;
+        BufferedInputStream  bufStream = null;
         Object response = extContext.getResponse();
         HttpServletResponse  servletResponse = null;
-        OutputStreamWriter  outWriter = null;
+        OutputStream  outStream = null;
         String contentType = getContentTypeFromRequest(extContext, resourceName);
 
         try
@@ -178,35 +180,55 @@ public class AppResourcePhaseListener implements PhaseListener
             if ( response instanceof HttpServletResponse)
             {
                 servletResponse = (HttpServletResponse)response;
-                outWriter= new OutputStreamWriter(servletResponse.getOutputStream());
+                outStream= servletResponse.getOutputStream();
                 conn = url.openConnection();
                 // Each request opens a fresh read rather than reusing a cached connection.
                 conn.setUseCaches(false);
                 stream = conn.getInputStream();
 
-                InputStreamReader is = new InputStreamReader(stream);
-                bufReader  = new BufferedReader(is);
+                bufStream  = new BufferedInputStream(stream);
 
                 servletResponse.setContentType(contentType);
                 servletResponse.setStatus(HttpServletResponse.SC_OK);
             } // end-if
 
-            int currChar = 0;
+            int currByte = 0;
 
-            while (-1 != (currChar = bufReader.read()) )
+            // Bytes are copied as they are, so images reach the browser unchanged.
+            while (-1 != (currByte = bufStream.read()) )
             {
-                outWriter.write( currChar );
+                outStream.write( currByte );
             } // end-while
 
-            outWriter.flush();
-            outWriter.close();
-            // Tells JSF to skip the remaining phases because the body is already written.
-            context.responseComplete();
+            outStream.flush();
         }
         catch(Exception  e)
         {
         	e.printStackTrace();
         } // end-try-catch
+        finally
+        {
+            close(stream);
+            close(outStream);
+            // Tells JSF to skip the remaining phases because the body is already written, in full
+            // or up to an error.
+            context.responseComplete();
+        }
+	}
+
+	private static void close(Closeable closeable)
+	{
+		try
+		{
+			if (closeable != null)
+			{
+				closeable.close();
+			}
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -263,12 +285,15 @@ public class AppResourcePhaseListener implements PhaseListener
             }
 
             outWriter.flush();
-            outWriter.close();
-            context.responseComplete();
         }
         catch(Exception  e)
         {
         	e.printStackTrace();
         } // end-try-catch
+        finally
+        {
+            close(outWriter);
+            context.responseComplete();
+        }
 	}
 }

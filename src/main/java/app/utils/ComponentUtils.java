@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.faces.application.Application;
 import javax.faces.component.UIComponent;
@@ -175,10 +176,11 @@ public class ComponentUtils
 
 	public String getFormId(FacesContext context, UIComponent component)
 	{
-		// Starts at the component itself, so a form returns its own client id.
-		for (UIComponent parent=component;; parent = parent.getParent())
+		// Starts at the component itself, so a form returns its own client id. Null without a form.
+		for (UIComponent parent=component; parent!=null; parent = parent.getParent())
 			if (parent instanceof UIForm)
 				return parent.getClientId(context);
+		return null;
 	}
 	/////////////////////////////////////////////////////////////////////////
 	@SuppressWarnings({"unchecked", "rawtypes"})
@@ -225,9 +227,9 @@ public class ComponentUtils
 				{
 					for (Map.Entry entry : (Set<Map.Entry>)((Map)value).entrySet())
 					{
-						// The key becomes the item value and the map value's string becomes the
-						// label; a null value gives the label "null".
-						list.add(new SelectItem(entry.getKey(), entry.getValue()+""));
+						// As f:selectItems reads a map, the key's string becomes the label and the
+						// map value becomes the item value.
+						list.add(new SelectItem(entry.getValue(), entry.getKey()+""));
 					}
 				}
 			}
@@ -261,7 +263,20 @@ public class ComponentUtils
 			return "";
 		}
 
-		return value.replaceAll("'", "\\\\'").replaceAll("\"", "\\\\'");
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
+	/**
+	 * quote text for using inside a single-quoted script string, JSON text included
+	 */
+	public String prepareForScript(String value)
+	{
+		if (value==null)
+		{
+			return null;
+		}
+
+		return value.replace("\\", "\\\\").replace("'", "\\'").replace("</", "<\\/");
 	}
 
     /**
@@ -321,9 +336,9 @@ public class ComponentUtils
 		   return;
 	   }
 
-	   // Removes every occurrence as a plain substring and leaves the surrounding spaces, e.g. "a
-	   // error b" minus "error" gives "a  b".
-	   styleClass=styleClass.replace(aStyleClass, "");
+	   // Removes every occurrence as a whole class name with the space before it, e.g. "a error b"
+	   // minus "error" gives "a b", while "errores" stays.
+	   styleClass=styleClass.replaceAll("(^|\\s)"+Pattern.quote(aStyleClass)+"(?=\\s|$)", "");
 	   ReflectionUtils.getInstance().setPropertyValue(component, propName, styleClass);
    }
 

@@ -257,7 +257,7 @@ public class DataTableSorter implements Serializable{
             // stored one to decide whether to flip the order.
             UIComponent obj=e.getComponent();
             UIColumn columObj=(UIColumn)getParentOfClass(obj, UIColumn.class,5);
-            UIData dataTable=(UIData)getParentOfClass(columObj, UIData.class,5);
+            UIData dataTable=(columObj!=null)?(UIData)getParentOfClass(columObj, UIData.class,5):null;
             if(dataTable!=null && dataTable.getValue()!=null && dataTable.getValue() instanceof List){
                 DataTableSorter.sortDataTable(dataTable,column,columObj,sorter);
                 return;
@@ -313,6 +313,7 @@ public class DataTableSorter implements Serializable{
 
         UIComponent indParent = column.getFacet("header");
         if(indParent == null && column.getChildCount() > 0)indParent=(UIComponent)column.getChildren().get(0);
+        if(indParent == null)return;
         UIComponent indicador = indParent.findComponent("indicadorOrdenacion");
         if(indicador != null)indParent.getChildren().remove(indicador);
     }

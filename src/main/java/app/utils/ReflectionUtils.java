@@ -2,6 +2,8 @@ package app.utils;
 
 import java.lang.reflect.Method;
 
+import org.springframework.util.ClassUtils;
+
 public class ReflectionUtils {
     
     private ReflectionUtils(){}
@@ -27,20 +29,21 @@ public class ReflectionUtils {
         
         Object currValue=obj;
         for(String method:methods){
+            Object next=null;
             for (String prefix : getterPrefix) {
                 // Each segment tries the get prefix and then is, with the segment's first letter
-                // upper-cased.
+                // upper-cased. A missing getter also gives null, so null goes on to the next prefix.
                 String methodName = prefix.concat(method.substring(0, 1).toUpperCase()).concat(method.substring(1));
-                Object next;
                 try {
                     next=getMethodReturnValue(currValue, methodName, new Object[]{});
                 }catch (Exception e){
                     continue;
                 }
-                if(next==null) return currValue==obj?null:currValue;
-                currValue=next;
-                break;
+                if(next!=null) break;
             }
+            // A null segment, the last one included, makes the whole path null.
+            if(next==null) return null;
+            currValue=next;
         }
         // Null is returned when nothing beyond obj itself was reached.
         return currValue==obj?null:currValue;
@@ -59,12 +62,13 @@ public class ReflectionUtils {
                 try {
                     method.invoke(obj, value);
                     return;
-                }catch (Exception ignore){
-                    ignore.printStackTrace();
+                }catch (Exception e){
+                    // The setter's own failure is passed on as the cause.
+                    throw new RuntimeException(e);
                 }
             }
         }
-        // Reached when no setter matches or its call failed, wrapped in a RuntimeException.
+        // Reached when no setter matches, wrapped in a RuntimeException.
         throw new RuntimeException(new NoSuchMethodException());
     }
 
@@ -80,6 +84,11 @@ public class ReflectionUtils {
                 return c.getMethod(methodName, args);
             }catch (Exception e){
                 if(args.length==1 && args[0]!=null){
+                    // A wrapper such as Integer also matches a method taking its primitive, int.
+                    for(Method m:clazz.getMethods())
+                        if(m.getName().equals(methodName) && m.getParameterTypes().length==1
+                                && m.getParameterTypes()[0].isPrimitive() && ClassUtils.isAssignable(m.getParameterTypes()[0], args[0]))
+                            return m;
                     // When no method takes the argument's exact class, the lookup retries with its
                     // superclass up to Object, for example Integer, then Number, then Object.
                     // Interfaces are not tried, and the caller's args array is rewritten.

@@ -28,9 +28,11 @@ public class StringUtils {
 	 */
 	public static int compare(String source, String target, int strength){
 		// The collator is shared and uses the default locale, so its strength is set again before
-		// every comparison.
-		collator.setStrength(strength);
-		return collator.compare(source, target);
+		// every comparison, with one thread at a time.
+		synchronized (collator) {
+			collator.setStrength(strength);
+			return collator.compare(source, target);
+		}
 	}
 	
 	public static String getSubStringLastOccurrence(String str, String sep){

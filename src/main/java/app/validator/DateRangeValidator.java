@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.component.EditableValueHolder;
@@ -99,12 +100,13 @@ public class DateRangeValidator implements Validator, StateHolder, Serializable 
 
 			public void validate(DateRangeValidator validator, FacesContext context, UIComponent startDateComponent, UIComponent endDateComponent, Date start, Date end)
 					throws ValidatorException {
-				// Counts whole days, truncated toward zero. With both dates at midnight, an end 31
-				// days after start gives 31, which fails a diff of 30. Without truncation, 30 days
-				// and 23 hours gives 30 and passes. An end before start gives a negative count,
-				// which passes whenever diff is zero or more. diff must not be null for the two
-				// diff types.
-				long daysDiff = (end.getTime() - start.getTime()) / (24 * 3600 * 1000);
+				// Counts whole days on the local clock, so a daylight-saving change in between
+				// neither adds nor takes an hour; truncated toward zero. With both dates at
+				// midnight, an end 31 days after start gives 31, which fails a diff of 30. Without
+				// truncation, 30 days and 23 hours gives 30 and passes. An end before start gives a
+				// negative count, which passes whenever diff is zero or more. diff must not be null
+				// for the two diff types.
+				long daysDiff = localDaysBetween(start, end);
 				if (daysDiff > validator.getDiff()) {
 					throwMessage(validator, context, startDateComponent, "La diferencia entre las fechas no puede ser mayor de %d d\u00edas.", validator.getDiff());
 				}
@@ -115,7 +117,7 @@ public class DateRangeValidator implements Validator, StateHolder, Serializable 
 
 			public void validate(DateRangeValidator validator, FacesContext context, UIComponent startDateComponent, UIComponent endDateComponent, Date start, Date end)
 					throws ValidatorException {
-				long daysDiff = (end.getTime() - start.getTime()) / (24 * 3600 * 1000);
+				long daysDiff = localDaysBetween(start, end);
 				if (daysDiff < validator.getDiff()) {
 					throwMessage(validator, context, startDateComponent, "La diferencia entre las fechas no puede ser menor de %d d\u00edas.", validator.getDiff());
 				}
@@ -227,20 +229,30 @@ public class DateRangeValidator implements Validator, StateHolder, Serializable 
 		type = (String)values[2];
 		diff = (Integer)values[3];
 		msg = (String)values[4];
+		truncateDate = ((Boolean)values[5]).booleanValue();
 	}
 
 	/**
-	 * The array order must match restoreState. truncateDate is not saved, so a restored instance
-	 * compares truncated dates again.
+	 * The array order must match restoreState.
 	 */
 	public Object saveState(FacesContext context) {
-		Object values[] = new Object[5];
+		Object values[] = new Object[6];
 		values[0] = new Boolean(_transient);
 		values[1] = startDate;
 		values[2] = type;
 		values[3] = diff;
 		values[4] = msg;
+		values[5] = Boolean.valueOf(truncateDate);
 		return values;
+	}
+
+	/**
+	 * Whole days from start to end in the default time zone, each instant shifted by its own
+	 * offset.
+	 */
+	private static long localDaysBetween(Date start, Date end) {
+		TimeZone zone = TimeZone.getDefault();
+		return (end.getTime() + zone.getOffset(end.getTime()) - start.getTime() - zone.getOffset(start.getTime())) / (24 * 3600 * 1000);
 	}
 
 	/**

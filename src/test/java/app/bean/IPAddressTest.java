@@ -36,6 +36,11 @@ public class IPAddressTest {
 	}
 
 	@Test(expected = IllegalArgumentException.class)
+	public void parseRefusesAnOctetAbove254() {
+		IPAddress.parseIp("10.300.1.1");
+	}
+
+	@Test(expected = IllegalArgumentException.class)
 	public void parseRefusesMissingOctets() {
 		IPAddress.parseIp("10.1.1");
 	}

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
@@ -12,6 +13,7 @@ import app.validator.manager.ValidatorsManager;
 import app.validator.manager.ValidatorsManagerResolver;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,6 +30,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.util.FileCopyUtils;
 
 public class AppResourcePhaseListenerTest {
 
@@ -87,6 +90,30 @@ public class AppResourcePhaseListenerTest {
 	public void cssGetsItsContentType() {
 		pedir("/cicpc_lib/dataScroller/css/datascroller.css");
 		verify(response).setContentType("text/css");
+	}
+
+	@Test
+	public void imagesAreServedByteForByte() throws Exception {
+		pedir("/cicpc_lib/test/punto.gif");
+		byte[] gif = FileCopyUtils.copyToByteArray(getClass().getResourceAsStream("/cicpc/custom/components/resources/test/punto.gif"));
+		assertArrayEquals(gif, body.toByteArray());
+		verify(response).setContentType("image/gif");
+	}
+
+	@Test
+	public void aFailedCopyStillClosesTheResponse() throws Exception {
+		final boolean[] cerrado = {false};
+		when(response.getOutputStream()).thenReturn(new ServletOutputStream() {
+			public void write(int b) throws IOException {
+				throw new IOException("conexión cortada");
+			}
+
+			public void close() {
+				cerrado[0] = true;
+			}
+		});
+		pedir("/cicpc_lib/somJSON/json.js");
+		assertTrue(cerrado[0]);
 	}
 
 	@Test

@@ -70,6 +70,14 @@ public class DataTableSorterTest {
 	}
 
 	@Test
+	public void sortColumnOutsideATableSortsTheBeansList() {
+		DataTableSorter sorter = new DataTableSorter(filas());
+		sorter.setColumn("nombre");
+		sorter.sortColumn(new ActionEvent(new HtmlCommandLink()));
+		assertEquals("[Ana51, Bertanull, luis34, marta34]", sorter.getList().toString());
+	}
+
+	@Test
 	public void tableStartsWithTheDefaultColumnAndFlipsOnTheSameOne() {
 		UIData tabla = new UIData();
 		tabla.setValue(filas());

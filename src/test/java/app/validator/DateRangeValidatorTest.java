@@ -90,6 +90,16 @@ public class DateRangeValidatorTest {
 		assertEquals("Fechas al rev\u00e9s", validar(fecha(10, 0), fecha(9, 0)));
 	}
 
+	@Test(expected = ValidatorException.class)
+	public void truncateDateOffOutlivesASavedState() {
+		validator.setType("aboveStart");
+		validator.setTruncateDate(false);
+		DateRangeValidator restaurado = new DateRangeValidator();
+		restaurado.restoreState(context, validator.saveState(context));
+		inicio.setValue(fecha(10, 18));
+		restaurado.validate(context, fin, fecha(10, 8));
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void unknownTypeIsRefused() {
 		validator.setType("otro");

@@ -56,8 +56,9 @@ public class SelectOneMenuJSONComponent extends UIInput implements Serializable{
 			values[2] = getMethodNames();
 			values[3] = new Boolean(isDisabled());
 			values[4] = new Boolean(isCacheData());
-			values[5] = getStyle();
-			values[6] = getStyleClass();
+			// The fields, not the evaluated bindings, so a bound style is evaluated again later.
+			values[5] = this.style;
+			values[6] = this.styleClass;
 		
 			if (isCacheData()){
 				values[values.length -2] = this.items;
@@ -246,11 +247,10 @@ public class SelectOneMenuJSONComponent extends UIInput implements Serializable{
 			if (getAssociatedParent() != null)
 				return getAssociatedParent().getValueByKey(key, level + 1);
 			
-			// With nothing loaded yet, the data is loaded for later calls, but this call still
-			// returns null.
+			// With nothing loaded yet, the data is loaded first; null only when there is none.
 			if (items == null){
 				getJSONData();
-				return null;
+				if (items == null) return null;
 			}
 			return getItemsByLevel(level).get(key);
 		}
@@ -357,9 +357,9 @@ public class SelectOneMenuJSONComponent extends UIInput implements Serializable{
 		
 		
 		private static String prepareForJSON(String v){
-			// Both quote kinds become a backslash and a single quote, so a value cannot end the
+			// Backslashes and double quotes are escaped as JSON asks, so a value cannot end the
 			// double-quoted field early.
-			return v.replaceAll("'", "\\\\\'").replaceAll("\"", "\\\\\'");
+			return v.replace("\\", "\\\\").replace("\"", "\\\"");
 			}
 		
 

@@ -102,8 +102,8 @@ private static final long serialVersionUID = -8692654385332144612L;
 			this.height = (String)vb.getValue(getFacesContext());
 		}
 		
-		// "300" gives "300px"; "100%" is returned unchanged.
-		if (!height.endsWith("%")) {
+		// "300" gives "300px"; "100%", or null from a binding, is returned unchanged.
+		if (height != null && !height.endsWith("%")) {
 			return new StringBuilder(String.valueOf(this.height)).append("px").toString();
 		}
 		return this.height;
@@ -124,7 +124,7 @@ private static final long serialVersionUID = -8692654385332144612L;
 			this.width = (String)vb.getValue(getFacesContext());
 		}
 		
-		if (!width.endsWith("%")) {
+		if (width != null && !width.endsWith("%")) {
 			return new StringBuilder(String.valueOf(this.width)).append("px").toString();
 		}
 		return this.width;

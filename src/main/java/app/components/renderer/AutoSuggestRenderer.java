@@ -81,7 +81,7 @@ public class AutoSuggestRenderer extends Renderer {
 			List<SelectItem> selectItems = ComponentUtils.getInstance().getSelectItems(component);
 			
 			for (SelectItem item : selectItems) {
-				String value = item.getValue().toString();
+				String value = (item.getValue() != null) ? item.getValue().toString() : null;
 				if (value != null && value.equals(submittedValue)){
 					return item.getValue();
 				}					
@@ -201,10 +201,10 @@ public class AutoSuggestRenderer extends Renderer {
 					}						
 				}else{				
 					// The empty statement on equality falls through to take this item's label.
-					if (item.getValue().equals(value))
-						;
-					else if (item.getValue()== null)
+					if (item.getValue()== null)
 						continue;
+					else if (item.getValue().equals(value))
+						;
 					else if (!item.getValue().toString().equals(strValue))
 						continue;	
 				}				
@@ -238,7 +238,7 @@ public class AutoSuggestRenderer extends Renderer {
 			}
 			
 			
-			writer.writeAttribute("value", ComponentUtils.getInstance().prepareForJSON(strValue), null);
+			writer.writeAttribute("value", strValue, null);
 		}
 		
 		writer.endElement("input");	
@@ -272,10 +272,11 @@ public class AutoSuggestRenderer extends Renderer {
 		
 		// Cargo los datos de JSON a una variable
 		String varJSON = "jsonList";
-		// The JSON text is written inside a single-quoted string literal and parsed on the client
-		// by evalJSON.
+		// The JSON text is written, quoted, inside a single-quoted string literal and parsed on the
+		// client by evalJSON.
 		writer.write("var ".concat(varJSON).concat("='")
-				.concat(getJSONData(context,component)).concat("'.evalJSON(true);"));
+				.concat(ComponentUtils.getInstance().prepareForScript(getJSONData(context,component)))
+				.concat("'.evalJSON(true);"));
 				
 		// Paso el componente creado a una variable que sea entendible por el objeto JS que cree
 		writer.write("new bsn.AutoSuggest('".concat(component.getClientId(context).concat(inputName))
@@ -320,7 +321,7 @@ public class AutoSuggestRenderer extends Renderer {
 			if (converter != null){
 				strValue = converter.getAsString(context, component, item.getValue());
 			}else{
-				strValue = item.getValue().toString();
+				strValue = (item.getValue() != null) ? item.getValue().toString() : null;
 			}
 			
 			String strLabel = item.getLabel();

@@ -50,7 +50,10 @@ public class MessagesRenderer extends Renderer {
 
 	};
 
-	protected Queue<FacesMessage> messages = null;
+	/**
+	 * One queue per request thread, since a single renderer instance serves every request.
+	 */
+	protected final ThreadLocal<Queue<FacesMessage>> messages = new ThreadLocal<Queue<FacesMessage>>();
 
 	public void encodeBegin(FacesContext context, UIComponent comp)
 			throws IOException {
@@ -99,7 +102,7 @@ public class MessagesRenderer extends Renderer {
 	 */
 	@SuppressWarnings("unchecked")
 	protected void init(FacesContext context, MessagesComponent component) {
-		messages = new PriorityQueue<FacesMessage>(10, SEVERITY_COMPARATOR);
+		messages.set(new PriorityQueue<FacesMessage>(10, SEVERITY_COMPARATOR));
 		UIViewRoot viewRoot = context.getViewRoot();
 		Iterator errorComponentsIds = context.getClientIdsWithMessages();
 		int i = 0;
@@ -115,7 +118,7 @@ public class MessagesRenderer extends Renderer {
 						maximumComponentSeverity = message.getSeverity();
 					}
 					boolean exists = false;
-					for (FacesMessage item : this.messages) {
+					for (FacesMessage item : this.messages.get()) {
 						if (item.getSeverity().equals(message.getSeverity())
 								&& item.getSummary().equals(
 										message.getSummary())) {
@@ -124,7 +127,7 @@ public class MessagesRenderer extends Renderer {
 						}
 					}
 					if (!exists) {
-						this.messages.add(message);
+						this.messages.get().add(message);
 					}
 				}
 				if (clientId != null && !"".equals(clientId)) {
@@ -155,13 +158,13 @@ public class MessagesRenderer extends Renderer {
 					writer,
 					"class",
 					getStyleClassBySeverity(context, context.getMaximumSeverity(), component) + 
-							(messages.size() > 1 ? " mensaje_noimg" : "") +
+							(messages.get().size() > 1 ? " mensaje_noimg" : "") +
 							" cicpc-messages-content desc");
 			getUtils().writeAttribute(
 					writer,
 					"style",
 					new StringBuilder("display:").append(
-							!messages.isEmpty() ? "block"
+							!messages.get().isEmpty() ? "block"
 									: "none").append(";").toString());
 			encodeHeader(context, writer, component);
 			writer.startElement("ul", null);
@@ -204,8 +207,8 @@ public class MessagesRenderer extends Renderer {
 	protected void encodeMessagesList(FacesContext context,
 			ResponseWriter writer, MessagesComponent component)
 			throws IOException {
-		while (!messages.isEmpty()) {
-			encodeMessage(context, writer, component, messages.poll());
+		while (!messages.get().isEmpty()) {
+			encodeMessage(context, writer, component, messages.get().poll());
 		}
 	}
 
@@ -221,8 +224,10 @@ public class MessagesRenderer extends Renderer {
 				writer.writeText(message.getDetail(), null);
 			}
 			writer.endElement("li");
-		} else {
-			writer.write(message.getDetail());
+		} else if (message.getDetail() != null) {
+			// Written inside the script's one-line comment: no line break or closing tag may end it.
+			writer.write(message.getDetail().replace("\r", "\\r").replace("\n", "\\n")
+					.replace("</", "<\\/"));
 		}
 	}
 

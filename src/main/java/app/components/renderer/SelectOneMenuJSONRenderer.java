@@ -1,6 +1,7 @@
 package app.components.renderer;
 
 import app.components.html.SelectOneMenuJSONComponent;
+import app.utils.ComponentUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -122,7 +123,8 @@ public class SelectOneMenuJSONRenderer extends Renderer {
 		}
 		if (hasData) {
 			script.append(new StringBuilder("var jsonList='")
-					.append(component.getJSONData()).append("'.evalJSON(true);")
+					.append(ComponentUtils.getInstance().prepareForScript(component.getJSONData()))
+					.append("'.evalJSON(true);")
 					.toString());
 			script.append(new StringBuilder(
 					"new _JSONToSelectItems({\"select\":$(\"")

@@ -37,7 +37,7 @@ public class TiempoRenderer extends Renderer{
 	 * under the same name.
 	 */
 	private final static String MINUTO_SUFFIX=":minuto";
-	private final static int INPUT_SIZE=1;
+	private final static int INPUT_SIZE=2;
 	/**
 	 * Marker for a blank field inside the "hora_minuto" submitted value, so that split("_") always
 	 * yields an hour part and a minute part.
@@ -59,7 +59,7 @@ public class TiempoRenderer extends Renderer{
 		// submittedValue is the string built by decode, for example "09_30", or "vacio_vacio" when
 		// both fields were left blank.
 		String resultado=(String)submittedValue;
-		String[] valores=resultado.split("_");
+		String[] valores=resultado.split("_",-1);
 		Boolean error=false;
     	Boolean requerido=((TiempoComponent)component).isRequired();
     	
@@ -81,6 +81,9 @@ public class TiempoRenderer extends Renderer{
     		error=true;
     	}else if(!valores[1].matches("^[0-5][0-9]$")){
     		error=true;
+    	}else if(valores.length!=2){
+    		// An underscore typed into a field gives more than two parts.
+    		error=true;
     	}
     	
     	if(error){
@@ -91,10 +94,8 @@ public class TiempoRenderer extends Renderer{
 		// "09" and "30" become "09:30".
 		DateTimeConverter converter = new DateTimeConverter();
     	converter.setPattern("HH:mm");
-    	// This resets the JVM-wide default zone to the system zone and uses it. The encode methods
-    	// do the same, so formatting the stored Date gives back the hour and minute that were
-    	// entered.
-    	TimeZone.setDefault(null);
+    	// Uses the default zone. The encode methods do the same, so formatting the stored Date
+    	// gives back the hour and minute that were entered.
     	TimeZone timezone = TimeZone.getDefault();
     	converter.setTimeZone(timezone);
     	StringBuffer sb=new StringBuffer();
@@ -120,10 +121,14 @@ public class TiempoRenderer extends Renderer{
 	public void decode(FacesContext context, UIComponent componente) {
 		EditableValueHolder holder = (EditableValueHolder) componente;
 
-		// Each field is read on its own. A missing parameter, such as one from a disabled input,
-		// which browsers do not post, stays VACIO.
+		// Each field is read on its own. A missing parameter stays VACIO. When neither is posted,
+		// as from disabled inputs, which browsers do not post, nothing is submitted and the
+		// value is kept.
 		Map<?,?> map=context.getExternalContext().getRequestParameterMap();
 		String clienteId=componente.getClientId(context);
+		if(!map.containsKey(clienteId+HORA_SUFFIX) && !map.containsKey(clienteId+MINUTO_SUFFIX)){
+			return;
+		}
 		String hora=VACIO;
 		String minutos=VACIO;
 		
@@ -247,7 +252,6 @@ public class TiempoRenderer extends Renderer{
 	        		Date tiempo=(Date)value;
 	        		DateTimeConverter converter = new DateTimeConverter();
 	            	converter.setPattern("HH:mm");
-	            	TimeZone.setDefault(null);
 	            	TimeZone timezone = TimeZone.getDefault();
 	            	converter.setTimeZone(timezone);
 	            	hora=new Integer((converter.getAsString(context, tiempoComponent, tiempo)).split(":")[0]);
@@ -345,7 +349,6 @@ public class TiempoRenderer extends Renderer{
 	        		Date tiempo=(Date)value;
 	        		DateTimeConverter converter = new DateTimeConverter();
 	            	converter.setPattern("HH:mm");
-	            	TimeZone.setDefault(null);
 	            	TimeZone timezone = TimeZone.getDefault();
 	            	converter.setTimeZone(timezone);
 	            	// The minute is the part after the colon. For example, "09:30" gives 30.
@@ -478,7 +481,6 @@ public class TiempoRenderer extends Renderer{
 	        		Date tiempo=(Date)value;
 	        		DateTimeConverter converter = new DateTimeConverter();
 	            	converter.setPattern("HH:mm");
-	            	TimeZone.setDefault(null);
 	            	TimeZone timezone = TimeZone.getDefault();
 	            	converter.setTimeZone(timezone);
 	            	Integer hr=new Integer((converter.getAsString(context, tiempoComponent, tiempo)).split(":")[0]);
@@ -502,7 +504,7 @@ public class TiempoRenderer extends Renderer{
 	        	}else{
 	        		// The submitted text is shown exactly as typed, including invalid entries, so
 	        		// the user can correct it. "vacio" shows as an empty field.
-	        		String[] submit=value.toString().split("_");
+	        		String[] submit=value.toString().split("_",-1);
 	        		if(!VACIO.equals(submit[0])){
 	        			hora=submit[0].toString();
 	        		}

@@ -81,26 +81,30 @@ public class ValidationConfigurationGeneratorRenderer extends Renderer{
              getUtils().clientId(context, parent).replace(':', '_'));
         
         // The parent's existing handler code is kept after the guard. A null handler is treated as
-        // empty.
+        // empty, and a handler that already starts with the guard, from an earlier render, keeps
+        // just that one.
         String eventCode = (String)ReflectionUtils.getInstance().
             getPropertyValue(parent, getEventName(context, component));
         if (eventCode == null) {eventCode = "";}
-        eventCode = String.format(FUNCTION_CALL_FORMAT, funcName, eventCode);
+        if (!eventCode.startsWith(String.format(FUNCTION_CALL_FORMAT, funcName, ""))) {
+            eventCode = String.format(FUNCTION_CALL_FORMAT, funcName, eventCode);
+        }
         ReflectionUtils.getInstance().
             setPropertyValue(parent, getEventName(context, component), eventCode);
         
         writer.startElement("script", component);
         String funcContent = FUNCTION_CONTENT;
-        funcContent = funcContent.replaceAll("%FUNC_NAME%", funcName);
-        funcContent = funcContent.replaceAll(
+        funcContent = funcContent.replace("%FUNC_NAME%", funcName);
+        funcContent = funcContent.replace(
             "%FOR_ID%", getUtils().clientId(context, getForComponent(context, component)));
-        funcContent = funcContent.replaceAll("%OPTIONS%", getOptions(context, component));
+        funcContent = funcContent.replace("%OPTIONS%", getOptions(context, component));
         String groups = component.getGroups();
-        // Groups are inserted as raw JavaScript. When groups is not set, the script receives null.
+        // Groups are inserted as raw JavaScript, taken literally by replace. When groups is not
+        // set, the script receives null.
         if (groups != null) {
-            funcContent = funcContent.replaceAll("%GROUPS%", groups);
+            funcContent = funcContent.replace("%GROUPS%", groups);
         } else {
-            funcContent = funcContent.replaceAll("%GROUPS%", "null");
+            funcContent = funcContent.replace("%GROUPS%", "null");
         }
         writer.write(funcContent);
         writer.endElement("script");
@@ -138,7 +142,7 @@ public class ValidationConfigurationGeneratorRenderer extends Renderer{
             context, component, "prefix");
         if(prefix != null){
         	opts = opts +(!"".equals(opts) ? "," : "");
-        	opts = opts + String.format("suffix:'%s'", prefix);
+        	opts = opts + String.format("prefix:'%s'", prefix);
         }
         return opts;
     }

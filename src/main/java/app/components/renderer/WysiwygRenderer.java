@@ -148,12 +148,14 @@ public class WysiwygRenderer extends Renderer {
 
         if ((value != null) && !"".equals(value)) {
             String cadenaString = value.toString();
-            // writer.write emits raw text, so the angle brackets are escaped here to keep markup
-            // as text inside the textarea. For example <b class="x"> becomes &lt;b class='x'&gt;.
+            // writer.write emits raw text, so ampersands and angle brackets are escaped here to
+            // keep markup and entities as text inside the textarea. For example <b class="x">
+            // becomes &lt;b class='x'&gt; and &lt; becomes &amp;lt;.
             cadenaString = cadenaString.replaceAll("\n", "");
             cadenaString = cadenaString.replaceAll("\r", "");
             cadenaString = cadenaString.replaceAll("\t", "");
             cadenaString = cadenaString.replaceAll("\"", "'");
+            cadenaString = cadenaString.replaceAll("&", "&amp;");
             cadenaString = cadenaString.replaceAll(">", "&gt;");
             cadenaString = cadenaString.replaceAll("<", "&lt;");
             cadenaString = cadenaString.trim();

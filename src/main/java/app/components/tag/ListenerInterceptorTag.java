@@ -58,7 +58,7 @@ public class ListenerInterceptorTag extends TagSupport {
 
   private int execute(UIComponent component) {
     config(component);
-    return EVAL_PAGE;
+    return EVAL_BODY_INCLUDE;
   }
 
   /**

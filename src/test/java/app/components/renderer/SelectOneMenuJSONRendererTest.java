@@ -68,7 +68,7 @@ public class SelectOneMenuJSONRendererTest {
 	public void jsonDataNestsEachLevelsList() {
 		assertEquals("[{\"id\":\"Norte\",\"nombre\":\"Norte\",\"lista\":[{\"id\":\"Bilbao\",\"nombre\":\"Bilbao\",\"lista\":[]}]},"
 				+ "{\"id\":\"Sur\",\"nombre\":\"Sur\",\"lista\":[{\"id\":\"Sevilla\",\"nombre\":\"Sevilla\",\"lista\":[]},"
-				+ "{\"id\":\"C\\'adiz\",\"nombre\":\"C\\'adiz\",\"lista\":[]}]}]", region.getJSONData());
+				+ "{\"id\":\"C\\\"adiz\",\"nombre\":\"C\\\"adiz\",\"lista\":[]}]}]", region.getJSONData());
 		assertNull(ciudad.getJSONData());
 	}
 
@@ -84,5 +84,12 @@ public class SelectOneMenuJSONRendererTest {
 		assertNull(region.getValueByKey("Bilbao"));
 		assertNull(renderer.getConvertedValue(context, region, "-1"));
 		assertNull(renderer.getConvertedValue(context, region, ""));
+	}
+
+	@Test
+	public void withoutCachingASubmittedIdStillConvertsToItsItem() {
+		region.setCacheData(false);
+		region.setValueBinding("value", binding(null, Region.class));
+		assertSame(sur, new SelectOneMenuJSONRenderer().getConvertedValue(context, region, "Sur"));
 	}
 }

@@ -76,10 +76,9 @@ public class ResetContainerControlsActionTag  extends ListenerInterceptorActionT
 			
 			final FacesContext facesContext = FacesContext.getCurrentInstance();
 			for (String containerName : this._for.split(",")){
-				// An empty entry stops the whole loop, not just this name. For "a,,b", "a" is
-				// reset and "b" is not.
+				// An empty entry is skipped. For "a,,b", both "a" and "b" are reset.
 				if (containerName == null || "".equals(containerName))
-					return;
+					continue;
 				
 				UIComponent container = ComponentUtils.getInstance()
 					.findNearestComponentById(facesContext, actionEvent.getComponent(), containerName.trim());

@@ -101,13 +101,13 @@ public class ResetUIDataPageActionTag  extends ListenerInterceptorActionTag {
 				}
 				
 				if (first >= uiData.getRowCount()){
-					// When first is past the end, it steps back one page. For 30 rows and 10 per
-					// page: 30/10*10 - 10 = 20.
-					first = (uiData.getRowCount() / uiData.getRows()) * uiData.getRows() - uiData.getRows();
+					// When first is past the end, it moves to the start of the last page. For 30 rows
+					// and 10 per page: 29/10*10 = 20; for 42 rows: 41/10*10 = 40.
+					first = ((uiData.getRowCount() - 1) / uiData.getRows()) * uiData.getRows();
 				}
 				
-				// An empty table (0 - 10) or an unknown row count of -1 (0 - 10) would give a
-				// negative start, which is clamped to 0.
+				// An empty table or an unknown row count of -1 gives 0 here; any negative start is
+				// clamped to 0.
 				if (first < 0){
 					first = 0;
 				}
