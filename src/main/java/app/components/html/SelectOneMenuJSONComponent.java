@@ -359,7 +359,7 @@ public class SelectOneMenuJSONComponent extends UIInput implements Serializable{
 		private static String prepareForJSON(String v){
 			// Backslashes and double quotes are escaped as JSON asks, so a value cannot end the
 			// double-quoted field early.
-			return v.replace("\\", "\\\\").replace("\"", "\\\"");
+			return ComponentUtils.getInstance().prepareForJSON(v);
 			}
 		
 
