@@ -256,10 +256,10 @@ public class DataTableSorter implements Serializable{
             // within five ancestor levels. sortDataTable compares this bean's column against the
             // stored one to decide whether to flip the order.
             UIComponent obj=e.getComponent();
-            UIColumn columObj=(UIColumn)getParentOfClass(obj, UIColumn.class,5);
-            UIData dataTable=(columObj!=null)?(UIData)getParentOfClass(columObj, UIData.class,5):null;
+            UIColumn columnObj=(UIColumn)getParentOfClass(obj, UIColumn.class,5);
+            UIData dataTable=(columnObj!=null)?(UIData)getParentOfClass(columnObj, UIData.class,5):null;
             if(dataTable!=null && dataTable.getValue()!=null && dataTable.getValue() instanceof List){
-                DataTableSorter.sortDataTable(dataTable,column,columObj,sorter);
+                DataTableSorter.sortDataTable(dataTable,column,columnObj,sorter);
                 return;
             }
         }

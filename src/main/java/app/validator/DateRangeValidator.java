@@ -202,15 +202,15 @@ public class DateRangeValidator implements Validator, StateHolder, Serializable 
 	 * to the summary. Severity stays at the constructor default, INFO.
 	 */
 	public static void throwMessage(DateRangeValidator validator, FacesContext context, UIComponent startDateComp, String msg, Object... args) {
-		String temp = (validator.getMsg() != null) ? validator.getMsg() : msg;
-		if (ELUtils.isValueReference(temp)) {
-			temp = (String)context.getApplication().createValueBinding(temp) //
+		String text = (validator.getMsg() != null) ? validator.getMsg() : msg;
+		if (ELUtils.isValueReference(text)) {
+			text = (String)context.getApplication().createValueBinding(text) //
 					.getValue(context);
 		}
 
-		FacesMessage message = new FacesMessage(temp);
-		if (temp.indexOf("%") >= 0) {
-			message.setSummary(String.format(temp, args));
+		FacesMessage message = new FacesMessage(text);
+		if (text.indexOf("%") >= 0) {
+			message.setSummary(String.format(text, args));
 		}
 
 		// With a start calendar, the message is also queued under its client id and that calendar

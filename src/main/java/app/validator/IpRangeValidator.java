@@ -26,7 +26,7 @@ public class IpRangeValidator implements Validator, StateHolder, Serializable
 	 */
 	private String idIpComparar = null;
 	private Boolean tipo = true;
-    private Boolean trasient = false;
+    private Boolean _transient = false;
     /**
      * Largest allowed range size, used only when no binding is set; a larger range fails with
      * mensajeCantidad.
@@ -142,11 +142,11 @@ public class IpRangeValidator implements Validator, StateHolder, Serializable
 	}
 	
 	public boolean isTransient() {
-		return trasient;
+		return _transient;
 	}
 
-	public void setTransient(boolean trasient) {
-		this.trasient = trasient; 
+	public void setTransient(boolean _transient) {
+		this._transient = _transient; 
 	}
 
 	public String getIdIpComparar() {

@@ -17,17 +17,17 @@ import javax.faces.render.Renderer;
 public class ConverterTextareaRenderer extends Renderer{
 
 	@Override
-	public void encodeBegin(FacesContext context, UIComponent ConverterTextarea) throws IOException{
+	public void encodeBegin(FacesContext context, UIComponent converterTextarea) throws IOException{
 	
-		if (!ConverterTextarea.isRendered())
+		if (!converterTextarea.isRendered())
 			return;	
 		
-		Object auxi = ConverterTextarea.getAttributes().get("trasn");		
+		Object trasnValue = converterTextarea.getAttributes().get("trasn");		
 		
-		if(auxi == null)
+		if(trasnValue == null)
 			return;
 		
-		String trasn = auxi.toString();
+		String trasn = trasnValue.toString();
 	
 		UIViewRoot viewRoot = context.getViewRoot();    
 
@@ -39,7 +39,7 @@ public class ConverterTextareaRenderer extends Renderer{
 				
 			    ResponseWriter writer = context.getResponseWriter();
 			    
-				writer.startElement("script", ConverterTextarea);
+				writer.startElement("script", converterTextarea);
 				writer.writeAttribute("language", "javascript", null);
 				writer.writeAttribute("type", "text/javascript", null);
 				

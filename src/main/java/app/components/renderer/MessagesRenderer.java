@@ -109,16 +109,16 @@ public class MessagesRenderer extends Renderer {
 		for (; errorComponentsIds.hasNext(); i++) {
 			try {
 				String clientId = (String) errorComponentsIds.next();
-				Iterator messages = context.getMessages(clientId);
+				Iterator componentMessages = context.getMessages(clientId);
 				Severity maximumComponentSeverity = FacesMessage.SEVERITY_INFO;
-				while (messages.hasNext()) {
-					FacesMessage message = (FacesMessage) messages.next();
+				while (componentMessages.hasNext()) {
+					FacesMessage message = (FacesMessage) componentMessages.next();
 					if (message.getSeverity().compareTo(
 							maximumComponentSeverity) > 0) {
 						maximumComponentSeverity = message.getSeverity();
 					}
 					boolean exists = false;
-					for (FacesMessage item : this.messages.get()) {
+					for (FacesMessage item : messages.get()) {
 						if (item.getSeverity().equals(message.getSeverity())
 								&& item.getSummary().equals(
 										message.getSummary())) {
@@ -127,7 +127,7 @@ public class MessagesRenderer extends Renderer {
 						}
 					}
 					if (!exists) {
-						this.messages.get().add(message);
+						messages.get().add(message);
 					}
 				}
 				if (clientId != null && !"".equals(clientId)) {

@@ -133,16 +133,16 @@ public class TiempoRenderer extends Renderer{
 		String minutos=VACIO;
 		
 		if(map.containsKey(clienteId+HORA_SUFFIX)){
-			String auxi=map.get(clienteId+HORA_SUFFIX).toString();
+			String enviado=map.get(clienteId+HORA_SUFFIX).toString();
 			// Whitespace-only text counts as blank, but non-blank text is kept untrimmed.
-			if(!auxi.trim().equals("")){
-				hora=auxi;
+			if(!enviado.trim().equals("")){
+				hora=enviado;
 			}
 		}
 		if(map.containsKey(clienteId+MINUTO_SUFFIX)){
-			String auxi=map.get(clienteId+MINUTO_SUFFIX).toString();
-			if(!auxi.trim().equals("")){
-				minutos=auxi;
+			String enviado=map.get(clienteId+MINUTO_SUFFIX).toString();
+			if(!enviado.trim().equals("")){
+				minutos=enviado;
 			}
 		}
 		

@@ -128,13 +128,13 @@ public class ContainerEventListenerTag extends UIComponentTagBase {
      * JS si la logica se encuentra en JavaScript <br>
      * JSF_ID si la lógica esta en JSF indicando el identificador de la accion.
      *
-     * @param as Cadena de texto para el tipo de acción
+     * @param actionType Cadena de texto para el tipo de acción
      */
-    public void setActionType(final String as) {
+    public void setActionType(final String actionType) {
         // Only "JS" or "JSF_ID" are accepted, case-sensitive. Any other value, null included,
         // throws as soon as the attribute is set.
-        if ("JS".equals(as) || "JSF_ID".equals(as)) {
-            this.actionType = as;
+        if ("JS".equals(actionType) || "JSF_ID".equals(actionType)) {
+            this.actionType = actionType;
         } else {
             throw new IllegalArgumentException(
                 "Wrong attribute value for actionType. Possible values are: JS " + "| JSF_ID");

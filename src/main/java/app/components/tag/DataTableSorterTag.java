@@ -137,7 +137,7 @@ public class DataTableSorterTag extends TagSupport {
             // Entries map in order to the UIColumn children not yet marked. "-" skips a column.
             // For example "nombre;-;apellido" links the first column to nombre, leaves the second
             // plain and links the third to apellido.
-            String[] splitixed = columns.split(";");
+            String[] columnNames = columns.split(";");
 
             int i = 0;
 
@@ -147,17 +147,17 @@ public class DataTableSorterTag extends TagSupport {
 
                 //Si es un columna y no ha pasado por el sorter, agregar el enlace
                 if (child instanceof UIColumn && child.getAttributes().get(SORTER_PASSED_ATTRIBUTE) == null) {
-                    if (!"-".equals(splitixed[i])) {
+                    if (!"-".equals(columnNames[i])) {
                         //Construir el componente
-                        HtmlAjaxCommandLink dummyLink =
+                        HtmlAjaxCommandLink sortLink =
                             (HtmlAjaxCommandLink) getFacesContext().getApplication().createComponent("org.ajax4jsf.CommandLink");
                         // Ids come from the view root so the generated link and parameter do not
                         // clash with other components.
-                        dummyLink.setId(getFacesContext().getViewRoot().createUniqueId());
-                        dummyLink.setParent(child);
+                        sortLink.setId(getFacesContext().getViewRoot().createUniqueId());
+                        sortLink.setParent(child);
                         // Uses the table's local id, not its client id.
-                        dummyLink.setReRender(dataTable.getId());
-                        dummyLink.setActionListener(
+                        sortLink.setReRender(dataTable.getId());
+                        sortLink.setActionListener(
                             getFacesContext().getApplication().createMethodBinding(LINK_ACTION_VB, new Class[]{ActionEvent.class})
                         );
                         HtmlActionParameter actionParameter =
@@ -166,22 +166,22 @@ public class DataTableSorterTag extends TagSupport {
                         // The parameter writes the column name into dataTableSorter.column. It is
                         // registered as a listener, and JSF runs registered listeners before the
                         // actionListener binding, so sortColumn sees the clicked column.
-                        actionParameter.setValue(splitixed[i]);
+                        actionParameter.setValue(columnNames[i]);
                         actionParameter.setAssignToBinding(
                             getFacesContext().getApplication().createValueBinding(ACTION_PARAMETER_VB)
                         );
-                        dummyLink.getChildren().add(actionParameter);
-                        dummyLink.addActionListener(actionParameter);
+                        sortLink.getChildren().add(actionParameter);
+                        sortLink.addActionListener(actionParameter);
                         //Agregar el titulo de la columna a new header
                         UIComponent header = ((UIComponent) child).getFacet("header");
                         // The original header moves inside the link so the title becomes
                         // clickable. A column without a header gets a link with no content.
                         if (header != null) {
-                            header.setParent(dummyLink);
-                            dummyLink.getChildren().add(header);
+                            header.setParent(sortLink);
+                            sortLink.getChildren().add(header);
                         }
                         //Reemplazar el header con ele nlace
-                        ((UIComponent) child).getFacets().put("header", dummyLink);
+                        ((UIComponent) child).getFacets().put("header", sortLink);
 
                     }
                     //Indicar que ya se agregó el link
@@ -189,7 +189,7 @@ public class DataTableSorterTag extends TagSupport {
                     // The index advances for every unmarked column, "-" included. Once entries run
                     // out, the remaining columns get no link. Extra entries are ignored.
                     i++;
-                    if (i >= splitixed.length) {
+                    if (i >= columnNames.length) {
                         break;
                     }
                 }

@@ -65,48 +65,48 @@ public class DateRangeValidatorTag extends ValidatorTag {
     /**
      * Establece el String Id
      *
-     * @param sdi Start date id
+     * @param startDateId Start date id
      * @deprecated Utilizar setStartDate
      */
     @Deprecated
-    public void setStartDateId(final String sdi) {
+    public void setStartDateId(final String startDateId) {
         // Alias writing the same field as setStartDate. Whichever setter runs last wins.
-        startDate = sdi;
+        startDate = startDateId;
     }
 
     /**
      * Establece la fecha de inicio
      *
-     * @param sd Start date
+     * @param startDate Start date
      */
-    public void setStartDate(final String sd) {
-        startDate = sd;
+    public void setStartDate(final String startDate) {
+        this.startDate = startDate;
     }
 
     /**
      * Establece el tipo de representación
      *
-     * @param t Type
+     * @param type Type
      */
-    public void setType(final String t) {
-        this.type = t;
+    public void setType(final String type) {
+        this.type = type;
     }
 
     /**
      * Establece la diferencia
      *
-     * @param d Diferencia
+     * @param diff Diferencia
      */
-    public void setDiff(final int d) {
-        this.diff = d;
+    public void setDiff(final int diff) {
+        this.diff = diff;
     }
 
     /**
      * Establece el mensaje a mostrar
      *
-     * @param m Mensaje
+     * @param msg Mensaje
      */
-    public void setMsg(final String m) {
-        this.msg = m;
+    public void setMsg(final String msg) {
+        this.msg = msg;
     }
 }

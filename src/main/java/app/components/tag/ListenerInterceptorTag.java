@@ -24,7 +24,7 @@ import javax.servlet.jsp.tagext.TagSupport;
 public class ListenerInterceptorTag extends TagSupport {
 
   private static final long serialVersionUID = -3158880860697997095L;
-  private static final String expr = "#{listenerInterceptorBean.processAction}";
+  private static final String PROCESS_ACTION_EXPR = "#{listenerInterceptorBean.processAction}";
   private boolean apply = true;
   private String attribute = "actionListener";
   private MethodBindingInterceptorInfo interceptorInfo;
@@ -80,7 +80,7 @@ public class ListenerInterceptorTag extends TagSupport {
 
     // Takes one ActionEvent, matching the listener signature being replaced.
     MethodBinding mb =
-        facesContext.getApplication().createMethodBinding(expr,
+        facesContext.getApplication().createMethodBinding(PROCESS_ACTION_EXPR,
             new Class[] { ActionEvent.class });
 
     ReflectionUtils.getInstance().setPropertyValue(component, attribute, mb);

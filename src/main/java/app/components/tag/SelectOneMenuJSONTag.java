@@ -118,12 +118,12 @@ public class SelectOneMenuJSONTag extends UIComponentTagBase {
     return "app.component.SelectOneMenuJSON";
   }
 
-  public void setStyle(String errorStyle) {
-    style = errorStyle;
+  public void setStyle(String style) {
+    this.style = style;
   }
 
-  public void setStyleClass(String errorStyleClass) {
-    styleClass = errorStyleClass;
+  public void setStyleClass(String styleClass) {
+    this.styleClass = styleClass;
   }
 
   public void setRequired(boolean required) {

@@ -29,9 +29,9 @@ public class ValidationConfigurationGeneratorTag extends UIComponentTagBase {
 	private String prefix = null;
 	private String validatorSetMode = "auto";
 
-	public void setProperties(UIComponent mensajes) {
-		super.setProperties(mensajes);
-		ValidationConfigurationGeneratorComponent component = (ValidationConfigurationGeneratorComponent) mensajes;
+	public void setProperties(UIComponent comp) {
+		super.setProperties(comp);
+		ValidationConfigurationGeneratorComponent component = (ValidationConfigurationGeneratorComponent) comp;
 		component.setFor(_for);
 		setStringProperty(component, "event", event);
 		setStringProperty(component, "prefix", prefix);
