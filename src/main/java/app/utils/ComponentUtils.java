@@ -117,7 +117,7 @@ public class ComponentUtils
 	{
 		// Walks outward. Each tab found is selected in its pane, then the search resumes from that
 		// pane, so every enclosing tab panel opens along the path to the component.
-		for (UITab tab=(UITab)ComponentUtils.getInstance().getNearestParentOfClass(component, UITab.class, -1);
+		for (UITab tab=ComponentUtils.getInstance().getNearestParentOfClass(component, UITab.class, -1);
 			tab!=null; tab=ComponentUtils.getInstance().getNearestParentOfClass(tab.getPane(), UITab.class, -1))
 			tab.getPane().setSelectedTab(tab.getId());
 	}

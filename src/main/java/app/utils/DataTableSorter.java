@@ -344,7 +344,7 @@ public class DataTableSorter implements Serializable{
      */
     private static Integer getColumnIndex(UIData dataTable, UIColumn column){
         if(column == null)return null;
-        UIComponent dataTableHeader = (UIComponent)dataTable.getFacet("header");
+        UIComponent dataTableHeader = dataTable.getFacet("header");
         UIComponent headerHolder = dataTable;
         if(dataTableHeader != null && dataTableHeader instanceof HtmlColumnGroup)headerHolder=dataTableHeader;
             //Buscamos la columna localmente

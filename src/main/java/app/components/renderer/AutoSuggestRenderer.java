@@ -187,7 +187,7 @@ public class AutoSuggestRenderer extends Renderer {
 			Converter converter = ComponentUtils.getInstance().getConverter(context, component);			
 			
 			if (converter != null){			
-				strValue = (String)converter.getAsString(context,component,value);
+				strValue = converter.getAsString(context,component,value);
 			}	
 			
 			List<SelectItem> selectItems = ComponentUtils.getInstance().getSelectItems(component);
@@ -234,7 +234,7 @@ public class AutoSuggestRenderer extends Renderer {
 			Converter converter = ComponentUtils.getInstance().getConverter(context, component);
 			
 			if (converter != null){						
-				strValue = (String)converter.getAsString(context,component,value);
+				strValue = converter.getAsString(context,component,value);
 			}
 			
 			
@@ -305,7 +305,7 @@ public class AutoSuggestRenderer extends Renderer {
 		Iterator<SelectItem> iterator = selectItems.iterator();
 		
 		while (iterator.hasNext()){
-			SelectItem item = (SelectItem)iterator.next();
+			SelectItem item = iterator.next();
 			
 			// Null items are skipped before the comma, so separators fall only between written
 			// entries.

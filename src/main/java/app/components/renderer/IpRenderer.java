@@ -80,17 +80,15 @@ public class IpRenderer extends Renderer{
 		if(!component.isRendered())
 			return;
 		
-		UIComponent ipComponent = (UIComponent) component;
-		
 		// instancio el component para usar sus setteres y getters
-		IpComponent ip = (IpComponent) ipComponent;
+		IpComponent ip = (IpComponent) component;
 		
 		ResponseWriter writer = context.getResponseWriter();
 		
 		String clientId = ip.getClientId(context);
 		
 		// se inicia el objeto div
-		writer.startElement("div", ipComponent);
+		writer.startElement("div", component);
 		
 		writer.writeAttribute("id", clientId, "id");
 		writer.writeAttribute("name", clientId, "id");

@@ -293,7 +293,7 @@ public class TiempoRenderer extends Renderer{
 	            if(i <10){
 	            	texto="0"+texto;
 	            }
-	            boolean selected=(hora==(int)i)?true:false;
+	            boolean selected=hora==i;
 	            mostrarOpcion(texto,texto,selected,responseWriter,tiempoComponent);
 	        }
 	        responseWriter.endElement("select");
@@ -389,7 +389,7 @@ public class TiempoRenderer extends Renderer{
 	            if(i <10){
 	            	texto="0"+texto;
 	            }
-	            boolean selected=(minuto==(int)i)?true:false;
+	            boolean selected=minuto==i;
 	            mostrarOpcion(texto,texto,selected,responseWriter,tiempoComponent);
 	        }
 	        responseWriter.endElement("select");
@@ -506,10 +506,10 @@ public class TiempoRenderer extends Renderer{
 	        		// the user can correct it. "vacio" shows as an empty field.
 	        		String[] submit=value.toString().split("_",-1);
 	        		if(!VACIO.equals(submit[0])){
-	        			hora=submit[0].toString();
+	        			hora=submit[0];
 	        		}
 	        		if(!VACIO.equals(submit[1])){
-	        			minuto=submit[1].toString();
+	        			minuto=submit[1];
 	        		}
 	        	}
 	        }

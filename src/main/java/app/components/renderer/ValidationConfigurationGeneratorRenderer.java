@@ -114,14 +114,14 @@ public class ValidationConfigurationGeneratorRenderer extends Renderer{
         ValidationConfigurationGeneratorComponent component) {
         
         String id = component.getFor();
-        return (UIComponent)getUtils().findComponentFor(
+        return getUtils().findComponentFor(
             context, component, id);
     }
     
     private String getEventName(FacesContext context,
         ValidationConfigurationGeneratorComponent component) {
         
-        String event = (String)ComponentUtils.getInstance().getStringProperty(
+        String event = ComponentUtils.getInstance().getStringProperty(
             context, component, "event");
         // A missing or empty event name falls back to onclick.
         if (event == null || event.equals("")) {
@@ -138,7 +138,7 @@ public class ValidationConfigurationGeneratorRenderer extends Renderer{
     private String getOptions(FacesContext context,
         ValidationConfigurationGeneratorComponent component){
         String opts = "";
-        String prefix = (String)ComponentUtils.getInstance().getStringProperty(
+        String prefix = ComponentUtils.getInstance().getStringProperty(
             context, component, "prefix");
         if(prefix != null){
         	opts = opts +(!"".equals(opts) ? "," : "");

@@ -59,7 +59,7 @@ public class WysiwygRenderer extends Renderer {
     public void decode(final FacesContext context, final UIComponent component) {
         EditableValueHolder holder = (EditableValueHolder) component;
         Map<?, ?> map = context.getExternalContext().getRequestParameterMap();
-        StringBuilder sbId = new StringBuilder(String.valueOf(((WysiwygComponent) component).getClientId(context)));
+        StringBuilder sbId = new StringBuilder(String.valueOf(component.getClientId(context)));
         sbId.append(":edit");
 
         String value = (String) map.get(sbId.toString());
@@ -80,7 +80,7 @@ public class WysiwygRenderer extends Renderer {
         WysiwygComponent wysiwygComponent = (WysiwygComponent) component;
         String clientId = wysiwygComponent.getClientId(context);
 
-        ResponseWriter writer = (ResponseWriter) context.getResponseWriter();
+        ResponseWriter writer = context.getResponseWriter();
         writer.startElement("div", component);
         writer.writeAttribute("id", clientId, "id");
 
@@ -116,12 +116,12 @@ public class WysiwygRenderer extends Renderer {
 
         writer.writeAttribute("style", sb.toString(), "style");
 
-        encodeTextarea(context, (WysiwygComponent) component);
+        encodeTextarea(context, wysiwygComponent);
         writer.endElement("div");
     }
 
     private void encodeTextarea(FacesContext context, WysiwygComponent component) throws IOException {
-        ResponseWriter writer = (ResponseWriter) context.getResponseWriter();
+        ResponseWriter writer = context.getResponseWriter();
 
         StringBuilder sbId = new StringBuilder(String.valueOf(component.getClientId(context)));
         sbId.append(":edit");

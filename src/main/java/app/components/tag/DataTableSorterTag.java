@@ -173,7 +173,7 @@ public class DataTableSorterTag extends TagSupport {
                         sortLink.getChildren().add(actionParameter);
                         sortLink.addActionListener(actionParameter);
                         //Agregar el titulo de la columna a new header
-                        UIComponent header = ((UIComponent) child).getFacet("header");
+                        UIComponent header = child.getFacet("header");
                         // The original header moves inside the link so the title becomes
                         // clickable. A column without a header gets a link with no content.
                         if (header != null) {
@@ -181,7 +181,7 @@ public class DataTableSorterTag extends TagSupport {
                             sortLink.getChildren().add(header);
                         }
                         //Reemplazar el header con ele nlace
-                        ((UIComponent) child).getFacets().put("header", sortLink);
+                        child.getFacets().put("header", sortLink);
 
                     }
                     //Indicar que ya se agregó el link

@@ -109,7 +109,7 @@ public class ResetContainerControlsActionTag  extends ListenerInterceptorActionT
 					else if (component instanceof UIData) {
 						// A UIData's rows are not cleared one by one. Its bound value is set to
 						// null, and its children are still visited.
-						vb = ((UIData)component).getValueBinding("value");
+						vb = component.getValueBinding("value");
 					} 
                     
 					if (vb != null)
