@@ -74,9 +74,8 @@ public class IPAddress implements Comparable<IPAddress>, Serializable {
 		// after the fourth are ignored.
 		String[] cadena = ip.split("[.]");
 		try {
-			IPAddress ipAddress = new IPAddress(new Integer(cadena[0]), new Integer(
+			return new IPAddress(new Integer(cadena[0]), new Integer(
 					cadena[1]), new Integer(cadena[2]), new Integer(cadena[3]));
-			return ipAddress;
 		} catch (Exception ex) {
 			throw new IllegalArgumentException("El ip no es un valor válido.");
 		}
@@ -86,10 +85,9 @@ public class IPAddress implements Comparable<IPAddress>, Serializable {
 	 * Método estático que devuelve la distancia entre las ips ip1 e ip2.
 	 */
 	public static long rangeCount(IPAddress ip1, IPAddress ip2) {
-		long res = (ip1.get(1) - ip2.get(1)) * 256L * 256 * 256
+		return (ip1.get(1) - ip2.get(1)) * 256L * 256 * 256
 				+ (ip1.get(2) - ip2.get(2)) * 256 * 256 + (ip1.get(3)
 				- ip2.get(3)) * 256 + (ip1.get(4) - ip2.get(4));
-		return res;
 	}
 
 	/**

@@ -138,8 +138,7 @@ public class AppResourcePhaseListener implements PhaseListener
 		{
 			// The extension keeps its dot and the lookup is case-sensitive, so "logo.PNG" gives
 			// ".PNG", which has no entry.
-			result = resourceName.substring(i);
-			result = extensionToContentType.get(result);
+			result = extensionToContentType.get(resourceName.substring(i));
 		}
 		if (result==null)
 		{

@@ -79,9 +79,8 @@ public class ReflectionUtils {
     public Method getMethod(Class<?> clazz, String methodName,Class<?>[] args){
         for(int i=0;i<2;i++){
             try{
-                Class<?> c = clazz;
                 // Only public methods, inherited ones included, are found.
-                return c.getMethod(methodName, args);
+                return clazz.getMethod(methodName, args);
             }catch (Exception e){
                 if(args.length==1 && args[0]!=null){
                     // A wrapper such as Integer also matches a method taking its primitive, int.

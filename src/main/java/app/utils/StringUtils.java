@@ -39,8 +39,7 @@ public class StringUtils {
 		if(str!=null){
 		    // This returns the text after the last sep, or the whole string when sep is absent.
 		    // The +1 skips a single character, so "a.b.c" with "." gives "c". A null str gives "".
-		    String result=str.substring(str.lastIndexOf(sep)+1);
-            return result;
+		    return str.substring(str.lastIndexOf(sep)+1);
         }
         return "";
 	}

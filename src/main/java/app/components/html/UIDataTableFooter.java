@@ -105,8 +105,7 @@ public class UIDataTableFooter extends UIOutput implements Serializable{
 	      if(getUiData() == null){
 	            return 0;
 	      }else{
-	         int rowCount = getUiData().getRowCount();
-	         return rowCount;
+	         return getUiData().getRowCount();
 	      }
 	}
 	

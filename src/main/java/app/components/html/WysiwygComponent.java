@@ -93,9 +93,7 @@ private static final long serialVersionUID = -8692654385332144612L;
 
 
 	public String getHeight() {
-	String me = "height";
-		
-		ValueBinding vb = getValueBinding(me);
+		ValueBinding vb = getValueBinding("height");
 		
 		if (vb != null) {
 			// The bound value replaces the field, so saveState keeps the last evaluated value.
@@ -116,9 +114,7 @@ private static final long serialVersionUID = -8692654385332144612L;
 
 
 	public String getWidth() {
-		String me = "width";
-		
-		ValueBinding vb = getValueBinding(me);
+		ValueBinding vb = getValueBinding("width");
 		
 		if (vb != null) {
 			this.width = (String)vb.getValue(getFacesContext());

@@ -329,9 +329,7 @@ public class AutoSuggestRenderer extends Renderer {
 			buffer.append(String.format("{\"id\":\"%s\",\"value\":\"%s\"}",
 						ComponentUtils.getInstance().prepareForJSON(strValue),ComponentUtils.getInstance().prepareForJSON(strLabel)));
 		}
-		String json = "{\"results\":[".concat(buffer.toString()).concat("]}");
-		
-		return json;	
+		return "{\"results\":[".concat(buffer.toString()).concat("]}");
 	}
 
 }

@@ -96,16 +96,13 @@ public class TiempoRenderer extends Renderer{
     	converter.setPattern("HH:mm");
     	// Uses the default zone. The encode methods do the same, so formatting the stored Date
     	// gives back the hour and minute that were entered.
-    	TimeZone timezone = TimeZone.getDefault();
-    	converter.setTimeZone(timezone);
+    	converter.setTimeZone(TimeZone.getDefault());
     	StringBuffer sb=new StringBuffer();
     	
     	sb.append(valores[0]);
     	sb.append(":");
     	sb.append(valores[1]);
-    	Date valor=(Date)converter.getAsObject(context, component, sb.toString());
-		
-		return valor;
+		return converter.getAsObject(context, component, sb.toString());
 	}
 	
 	/**
@@ -152,8 +149,7 @@ public class TiempoRenderer extends Renderer{
 		sb.append(hora);
 		sb.append("_");
 		sb.append(minutos);
-		String resultado=sb.toString();
-		holder.setSubmittedValue(resultado);
+		holder.setSubmittedValue(sb.toString());
 	}
 	
 	/**
@@ -252,8 +248,7 @@ public class TiempoRenderer extends Renderer{
 	        		Date tiempo=(Date)value;
 	        		DateTimeConverter converter = new DateTimeConverter();
 	            	converter.setPattern("HH:mm");
-	            	TimeZone timezone = TimeZone.getDefault();
-	            	converter.setTimeZone(timezone);
+	            	converter.setTimeZone(TimeZone.getDefault());
 	            	hora=new Integer((converter.getAsString(context, tiempoComponent, tiempo)).split(":")[0]);
 	        	}else{
 	        		String submit=value.toString();
@@ -349,8 +344,7 @@ public class TiempoRenderer extends Renderer{
 	        		Date tiempo=(Date)value;
 	        		DateTimeConverter converter = new DateTimeConverter();
 	            	converter.setPattern("HH:mm");
-	            	TimeZone timezone = TimeZone.getDefault();
-	            	converter.setTimeZone(timezone);
+	            	converter.setTimeZone(TimeZone.getDefault());
 	            	// The minute is the part after the colon. For example, "09:30" gives 30.
 	            	minuto=new Integer((converter.getAsString(context, tiempoComponent, tiempo)).split(":")[1]);
 	        	}else{
@@ -481,8 +475,7 @@ public class TiempoRenderer extends Renderer{
 	        		Date tiempo=(Date)value;
 	        		DateTimeConverter converter = new DateTimeConverter();
 	            	converter.setPattern("HH:mm");
-	            	TimeZone timezone = TimeZone.getDefault();
-	            	converter.setTimeZone(timezone);
+	            	converter.setTimeZone(TimeZone.getDefault());
 	            	Integer hr=new Integer((converter.getAsString(context, tiempoComponent, tiempo)).split(":")[0]);
 	            	// The time is formatted twice and split, once for the hour and once for the
 	            	// minute.

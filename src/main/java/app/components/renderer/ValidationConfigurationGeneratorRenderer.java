@@ -113,9 +113,8 @@ public class ValidationConfigurationGeneratorRenderer extends Renderer{
     private UIComponent getForComponent(FacesContext context,
         ValidationConfigurationGeneratorComponent component) {
         
-        String id = component.getFor();
         return getUtils().findComponentFor(
-            context, component, id);
+            context, component, component.getFor());
     }
     
     private String getEventName(FacesContext context,

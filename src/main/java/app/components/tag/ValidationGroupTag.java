@@ -76,8 +76,7 @@ public class ValidationGroupTag extends TagSupport{
 			throw new JspException("Parent component is no ValidationConfigurationGeneratorComponent");
 		}
 		
-		ValidationConfigurationGeneratorComponent vcgc = (ValidationConfigurationGeneratorComponent)component;
-		this.generator = vcgc;
+		this.generator = (ValidationConfigurationGeneratorComponent)component;
 		// createGroup reads this.generator, so the assignment above has to come first.
 		this.generator.addGroup(this.createGroup());
 		
@@ -100,9 +99,7 @@ public class ValidationGroupTag extends TagSupport{
 	 */
 	public ValidationGroup createGroup() {
 		
-		ValidationGroup group = new ValidationGroup(this.generator,this.className,this.type,this.errorMsg,this.count,this.ifNotEmpty);
-		
-		return group;
+		return new ValidationGroup(this.generator,this.className,this.type,this.errorMsg,this.count,this.ifNotEmpty);
 	}
 
 	public void setClassName(String className) {
