@@ -102,7 +102,7 @@ private static final long serialVersionUID = -8692654385332144612L;
 		
 		// "300" gives "300px"; "100%", or null from a binding, is returned unchanged.
 		if (height != null && !height.endsWith("%")) {
-			return new StringBuilder(String.valueOf(this.height)).append("px").toString();
+			return this.height + "px";
 		}
 		return this.height;
 	}
@@ -121,7 +121,7 @@ private static final long serialVersionUID = -8692654385332144612L;
 		}
 		
 		if (width != null && !width.endsWith("%")) {
-			return new StringBuilder(String.valueOf(this.width)).append("px").toString();
+			return this.width + "px";
 		}
 		return this.width;
 	}

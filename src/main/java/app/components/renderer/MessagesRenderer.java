@@ -163,9 +163,8 @@ public class MessagesRenderer extends Renderer {
 			getUtils().writeAttribute(
 					writer,
 					"style",
-					new StringBuilder("display:").append(
-							!messages.get().isEmpty() ? "block"
-									: "none").append(";").toString());
+					"display:" + (!messages.get().isEmpty() ? "block"
+									: "none") + ";");
 			encodeHeader(context, writer, component);
 			writer.startElement("ul", null);
 			getUtils().writeAttribute(writer, "id",

@@ -122,14 +122,12 @@ public class SelectOneMenuJSONRenderer extends Renderer {
 			writer.endElement("script");
 		}
 		if (hasData) {
-			script.append(new StringBuilder("var jsonList='")
-					.append(ComponentUtils.getInstance().prepareForScript(component.getJSONData()))
-					.append("'.evalJSON(true);")
-					.toString());
-			script.append(new StringBuilder(
-					"new _JSONToSelectItems({\"select\":$(\"")
-					.append(component.getClientId(context))
-					.append("\")}, null, jsonList);").toString());
+			script.append("var jsonList='"
+					+ ComponentUtils.getInstance().prepareForScript(component.getJSONData())
+					+ "'.evalJSON(true);");
+			script.append("new _JSONToSelectItems({\"select\":$(\""
+					+ component.getClientId(context)
+					+ "\")}, null, jsonList);");
 		} else {
 			String parentId = component.getAssociatedParent()
 					.getClientId(context);
@@ -142,10 +140,9 @@ public class SelectOneMenuJSONRenderer extends Renderer {
 			script.append("var jsonParentComp=$(\"".concat(parentId).concat(
 					"\").jsonController;jsonParentComp.dest.select=$(\"").concat(
 					component.getClientId(context)).concat("\");"));
-			script.append(new StringBuilder(
-					"new _JSONToSelectItems({\"select\":$(\"")
-					.append(component.getClientId(context))
-					.append("\")}, null, null, jsonParentComp);").toString());
+			script.append("new _JSONToSelectItems({\"select\":$(\""
+					+ component.getClientId(context)
+					+ "\")}, null, null, jsonParentComp);");
 		}
 		if ("".equals(script)) {
 			return;

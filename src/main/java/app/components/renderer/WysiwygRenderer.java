@@ -59,10 +59,7 @@ public class WysiwygRenderer extends Renderer {
     public void decode(final FacesContext context, final UIComponent component) {
         EditableValueHolder holder = (EditableValueHolder) component;
         Map<?, ?> map = context.getExternalContext().getRequestParameterMap();
-        StringBuilder sbId = new StringBuilder(String.valueOf(component.getClientId(context)));
-        sbId.append(":edit");
-
-        String value = (String) map.get(sbId.toString());
+        String value = (String) map.get(component.getClientId(context) + ":edit");
 
         // A missing parameter becomes "", so the submitted value is never null.
         if (value == null) {
@@ -91,7 +88,7 @@ public class WysiwygRenderer extends Renderer {
         String attribValue = wysiwygComponent.getStyleClass();
 
         if ((attribValue != null) && !"".equals(attribValue)) {
-            sb.append(new StringBuilder(" ").append(attribValue).toString());
+            sb.append(" " + attribValue);
         }
 
         writer.writeAttribute("class", sb.toString(), "styleClass");
@@ -107,12 +104,12 @@ public class WysiwygRenderer extends Renderer {
         attribValue = wysiwygComponent.getHeight();
 
         if ((attribValue != null) && !"".equals(attribValue)) {
-            sb.append(new StringBuilder("height:").append(attribValue).append(";").toString());
+            sb.append("height:" + attribValue + ";");
         }
 
         // Unlike height, width is always written. A null width is appended as the text "null".
         attribValue = wysiwygComponent.getWidth();
-        sb.append(new StringBuilder("width:").append(attribValue).append(";").toString());
+        sb.append("width:" + attribValue + ";");
 
         writer.writeAttribute("style", sb.toString(), "style");
 
@@ -123,23 +120,22 @@ public class WysiwygRenderer extends Renderer {
     private void encodeTextarea(FacesContext context, WysiwygComponent component) throws IOException {
         ResponseWriter writer = context.getResponseWriter();
 
-        StringBuilder sbId = new StringBuilder(String.valueOf(component.getClientId(context)));
-        sbId.append(":edit");
+        String editId = component.getClientId(context) + ":edit";
 
         writer.startElement("textarea", component);
-        writer.writeAttribute("id", sbId.toString(), "id");
-        writer.writeAttribute("name", sbId.toString(), "id");
+        writer.writeAttribute("id", editId, "id");
+        writer.writeAttribute("name", editId, "id");
         StringBuffer buffer = new StringBuffer();
         buffer.append("visibility: hidden;");
 
         String attribValue = component.getHeight();
 
         if ((attribValue != null) && !"".equals(attribValue)) {
-            buffer.append(new StringBuilder("height:").append(attribValue).append(";").toString());
+            buffer.append("height:" + attribValue + ";");
         }
 
         attribValue = component.getWidth();
-        buffer.append(new StringBuilder("width:").append(attribValue).append(";").toString());
+        buffer.append("width:" + attribValue + ";");
         writer.writeAttribute("style", buffer.toString(), null);
 
         // After a failed validation the submitted text is shown again, so the user's input is
@@ -173,8 +169,8 @@ public class WysiwygRenderer extends Renderer {
         writer.writeAttribute("language", "javascript", null);
         writer.writeAttribute("type", "text/javascript", null);
         // The editor binds to the textarea by the same clientId + ":edit" id.
-        writer.write(new StringBuilder("var fck=new FCKeditor(\"").append(sbId.toString()).append("\");").toString());
-        writer.write(new StringBuilder("fck.BasePath=\"").append(contextPath).append("\";").toString());
+        writer.write("var fck=new FCKeditor(\"" + editId + "\");");
+        writer.write("fck.BasePath=\"" + contextPath + "\";");
         writer.write("fck.ReplaceTextarea();");
         writer.endElement("script");
     }
