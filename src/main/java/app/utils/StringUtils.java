@@ -12,8 +12,8 @@ public class StringUtils {
 	 * @return menor que 0 si source es menor que target, cero si son iguales y mayor que 0 en caso contrario.
 	 */
 	public static int compare(String source, String target){
-		// Strength 0 is primary, which ignores differences such as case in most locales.
-		return compare(source, target, 0);
+		// Primary strength ignores differences such as case in most locales.
+		return compare(source, target, Collator.PRIMARY);
 	}
 	/**
 	 * Compara alfabéticamente los strings source y target. 

@@ -75,7 +75,7 @@ public class ListenerInterceptorTag extends TagSupport {
     FacesContext facesContext = FacesContext.getCurrentInstance();
 
     component.getAttributes()
-        .put("METHOD_BINDING_INTERCEPTOR",
+        .put(ListenerInterceptorBean.METHOD_BINDING_INTERCEPTOR_ATTR_KEY,
             interceptorInfo);
 
     // Takes one ActionEvent, matching the listener signature being replaced.
