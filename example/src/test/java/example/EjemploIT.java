@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * One test per job of the library, driven through the running example application as a user
+ * One test per feature of the library, driven through the running example application as a user
  * would: open the page, type, submit, read what comes back.
  */
 public class EjemploIT {
