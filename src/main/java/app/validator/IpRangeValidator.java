@@ -10,6 +10,7 @@ import javax.faces.application.FacesMessage;
 import javax.faces.component.StateHolder;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
+import javax.faces.el.ValueBinding;
 import javax.faces.validator.Validator;
 import javax.faces.validator.ValidatorException;
 
@@ -35,9 +36,9 @@ public class IpRangeValidator implements Validator, StateHolder, Serializable
     private String mensajeCantidad = null;
     private String mensajeError = null;
               
-    private javax.faces.el.ValueBinding bindingCantidad = null;
-    private javax.faces.el.ValueBinding bindingMensajeCantidad = null;
-    private javax.faces.el.ValueBinding bindingMensajeError = null;
+    private ValueBinding bindingCantidad = null;
+    private ValueBinding bindingMensajeCantidad = null;
+    private ValueBinding bindingMensajeError = null;
                 
 	public IpRangeValidator ()
 	{        
@@ -203,19 +204,19 @@ public class IpRangeValidator implements Validator, StateHolder, Serializable
 	}
 
 
-	public void setBindingCantidad(javax.faces.el.ValueBinding bindingCantidad) {
+	public void setBindingCantidad(ValueBinding bindingCantidad) {
 		this.bindingCantidad = bindingCantidad;
 	}
 
 
 	public void setBindingMensajeCantidad(
-			javax.faces.el.ValueBinding bindingMensajeCantidad) {
+			ValueBinding bindingMensajeCantidad) {
 		this.bindingMensajeCantidad = bindingMensajeCantidad;
 	}
 
 
 	public void setBindingMensajeError(
-			javax.faces.el.ValueBinding bindingMensajeError) {
+			ValueBinding bindingMensajeError) {
 		this.bindingMensajeError = bindingMensajeError;
 	}
 }

@@ -137,7 +137,7 @@ public class ContainerEventListenerTag extends UIComponentTagBase {
             this.actionType = actionType;
         } else {
             throw new IllegalArgumentException(
-                "Wrong attribute value for actionType. Possible values are: JS " + "| JSF_ID");
+                "Wrong attribute value for actionType. Possible values are: JS | JSF_ID");
         }
     }
 
